@@ -1,0 +1,293 @@
+package briririx.hdvideoplayer.musicplayer.activities;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.e.b.c.a.c_2;
+import c.e.b.c.a.e_2;
+import c.e.b.c.a.f_2;
+import c.e.b.c.a.k_2;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+
+import app.musicplayer.aidl.adapters.DataAdapter;
+import app.ui.adapters.FolderAdapter;
+import app.musicplayer.aidl.data.DatabaseHelper;
+import app.musicplayer.aidl.data.loaders.VideoLoader;
+import app.musicplayer.aidl.state.AppState;
+
+import briririx.hdvideoplayer.musicplayer.R;
+import briririx.hdvideoplayer.musicplayer.activities.videoplayer.presenter.FolderVideosActivity;
+import briririx.hdvideoplayer.musicplayer.models.Albums;
+import briririx.hdvideoplayer.musicplayer.widgets.BaseRecyclerView;
+
+/**
+ * Lists video folders with pull-to-refresh and a native ad in frmlayad.
+ */
+public class ActivityVideoFolders extends AppCompatActivity
+
+        implements SwipeRefreshLayout.j_2{
+
+    public ArrayList<Albums> albums;
+    public BaseRecyclerView recyclerView;
+
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public VideoLoader videoLoader;
+    public TextView noDataText;
+
+    public DataAdapter<ArrayList<Albums>> folderAdapter;
+
+    //    Cơ sở dữ liệu cục bộ của ứng dụng.
+    public DatabaseHelper databaseHelper ;
+    public SQLiteDatabase database;
+    
+    public c.e.b.c.a.c0.a_2 nativeAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_folders);
+
+        databaseHelper = new DatabaseHelper(this);
+        database = databaseHelper.getWritableDatabase();
+        //  initiate views
+        initViews();
+
+        // Loaded synchronously first so albums is never null; the async load below later replaces
+        // it.
+        albums = VideoLoader.getFolders(this);
+        if (albums == null) {
+            albums = new ArrayList<>();
+        }
+        loadVideoFolders();
+        loadNativeAd(ActivityVideoFolders.this, 
+                findViewById(R.id.frmlayad));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the native ad when the screen is destroyed. It is null if no ad ever loaded.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads only when returning from the folder video screen or the search screen.
+        // lastScreen must be non-null here, and it is reset afterwards so later resumes do not
+        // reload again.
+        if (AppState.lastScreen.equals(FolderVideosActivity.class.
+                getName()) || AppState.lastScreen.equals(
+                SearchVideoMusicActivity.class.getName())) {
+
+            // refresh/load items in the adapter
+            loadVideoFolders();
+
+            // reset state to default
+            AppState.lastScreen = AppState.class.getName();
+        }
+
+    }
+
+    public final void initViews() {
+        
+        new ArrayList<>();
+
+//        Khởi tạo search button
+        View button = findViewById(R.id.search);
+        button.setVisibility(View.GONE);
+        
+//        Khởi tạo danh sách thư mục video
+        recyclerView = findViewById(R.id.rv_video_folders);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        noDataText = findViewById(R.id.txtnodata);
+
+        // Lắng nghe thao tác kéo để làm mới.
+        swipeRefreshLayout.setOnRefreshListener(this);
+
+        recyclerView.setLayoutManager(
+                new LinearLayoutManager(
+                        this));
+        //Sự kiện trở về 
+        findViewById(R.id.back).setOnClickListener(
+                view ->{ onBackPressed();});
+    }
+
+    public void loadNativeAd(final 
+                                     
+            Context context, final 
+            FrameLayout frmlayad) 
+    {
+        try {
+            e_2.a_2 builder =
+                    new e_2.a_2(context, 
+                            getResources().getString(
+                                    R.string.nativeads));
+            // The ad is kept in the field so onDestroy can release it. Each new ad replaces the
+            // previous view in frmlayad.
+            builder.c(nativeAd -> {
+                ActivityVideoFolders.this.nativeAd =nativeAd;
+                NativeAdView addView = (NativeAdView) LayoutInflater
+                        .from(context)
+                        .inflate(R.layout.native_small, null);
+                populateNativeAdView(nativeAd, addView);
+                frmlayad.removeAllViews(); // remove old native ad
+                frmlayad.addView(addView); // add new native ad
+            });
+            
+            builder.e(new c_2() {
+                @Override
+                public void l(k_2 loadAdError) {
+                    super.l(loadAdError);
+                    // Hides the container on failure so no empty space is left.
+                    frmlayad.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void o() {
+                    super.o();
+                    frmlayad.setVisibility(View.VISIBLE);
+                }
+            });
+
+            e_2 adLoader = builder.a();
+            adLoader.a(new f_2.a_2().c());
+        }catch (Exception e){
+            // A setup failure is printed and swallowed; the container keeps whatever visibility it
+            // had.
+            e.printStackTrace();
+        }
+    }
+    
+    public final void populateNativeAdView(c.e.b.c.a.c0.a_2 nativeAd, NativeAdView adView) {
+//        Sets the headline title  in Native Ads.
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        adView.setHeadlineView(headline);
+
+//        Sets the  description   in Native Ads.
+        TextView description = adView.findViewById(R.id.ad_body);
+        adView.setBodyView(description);
+
+//        Sets the action  in Native Ads.
+        MaterialButton action = adView.findViewById(R.id.ad_call_to_action);
+        adView.setCallToActionView(action);
+
+//        Sets the icon in Native Ads.
+        ImageView icon = adView.findViewById(R.id.ad_app_icon);
+        adView.setIconView(icon);
+
+//        thay đổi giá trị các title headline, description, action, icon trên màn hình trong quảng cáo 
+//        bằng các giá trị trả về từ native ads.
+        headline.setText(nativeAd.d());
+        // A missing call-to-action uses INVISIBLE, so the button keeps its space. A missing icon
+        // uses GONE and frees its space.
+        if (nativeAd.c() == null) {
+            action.setVisibility(View.INVISIBLE);
+        } else {
+            action.setVisibility(View.VISIBLE);
+            action.setText(nativeAd.c());
+        }
+
+        description.setText(nativeAd.b());
+
+        if (nativeAd.e() == null) {
+            icon.setVisibility(View.GONE);
+        } else {
+            icon.setImageDrawable(nativeAd.e().a());
+            icon.setVisibility(View.VISIBLE);
+        }
+
+        // Comes last because the asset views must be registered and filled before the ad is
+        // attached.
+        adView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    public void F() {
+        // The load is asynchronous, so the spinner is cleared right away, before the new data
+        // arrives.
+        loadVideoFolders();
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+//        Tải danh sách thư mục video và hiển thị lên danh sách.
+    public void loadVideoFolders() {
+        // An earlier load is cancelled and dropped before a new one starts.
+        if (videoLoader != null) {
+            videoLoader.cancel();
+            videoLoader = null;
+        }
+
+        VideoLoader.Callback loadCallback = new VideoLoader.Callback() {
+            @Override
+            public void onLoaded(final ArrayList<Albums> data) {
+        //            nhận dữ liệu của thư mục video
+                final ArrayList<Albums> collections;
+                // The list shown comes from a fresh getFolders call, not from data. data is used
+                // only for the null check and for the empty-text decision. When data is null,
+                // nothing on screen changes and videoLoader stays set.
+                collections = VideoLoader.getFolders(ActivityVideoFolders.this);
+        //            kiểm tra nếu có thư mục video tìm thấy
+                if (data != null) runOnUiThread(() -> {
+                        setAlbums(collections);
+        //                    đưa ra các giá trị để TextView
+                        noDataText.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+                        // A new adapter is built on every load rather than the existing one being
+                        // updated.
+                        setFolderAdapter(new FolderAdapter(ActivityVideoFolders.this));
+                        getFolderAdapter().setData(getAlbums());
+                        //  gán RV cho nội dung
+                        recyclerView.setAdapter(getFolderAdapter());
+                        // hủy bộ tải hiện tại và đặt thành null
+                        if (getVideoLoader() != null) {
+                            // Clearing the loader after delivery leaves nothing for the next
+                            // loadVideoFolders to cancel.
+                            getVideoLoader().cancel();
+                        }
+                        setVideoLoader(null);
+                });
+            }
+        };
+        this.videoLoader = new VideoLoader(this);
+        videoLoader.load(this,false, loadCallback);
+    }
+
+    private VideoLoader getVideoLoader() {
+        return videoLoader;
+    }
+
+    private void setVideoLoader(VideoLoader videoLoader) {
+        this.videoLoader = videoLoader;
+    }
+    //    Truy xuất tất cả các thư mục.
+    private ArrayList<Albums> getAlbums() {
+        return albums;
+    }
+    // Thiết lập danh sách tất cả các thư mục.
+    private void setAlbums(ArrayList<Albums> albums) {
+        this.albums = albums;
+    }
+    public DataAdapter<ArrayList<Albums>> getFolderAdapter() {
+        return folderAdapter;
+    }
+    public void setFolderAdapter(DataAdapter<ArrayList<Albums>> folderAdapter) {
+        this.folderAdapter = folderAdapter;
+    }
+
+}

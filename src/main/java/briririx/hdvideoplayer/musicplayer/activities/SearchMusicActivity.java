@@ -1,0 +1,232 @@
+package briririx.hdvideoplayer.musicplayer.activities;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.i.r.h_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import app.ui.adapters.SearchResultAdapter;
+import app.musicplayer.aidl.loader.AlbumRepository;
+import app.musicplayer.aidl.loader.ArtistRepository;
+import app.musicplayer.aidl.loader.SongRepository;
+import app.musicplayer.aidl.model.Album;
+import app.musicplayer.aidl.model.Artist;
+import app.musicplayer.aidl.model.Song;
+import app.musicplayer.aidl.provider.SearchHistory;
+
+import briririx.hdvideoplayer.musicplayer.R;
+
+/**
+ * Searches songs, albums and artists as the query changes. Results form one mixed list: header
+ * strings, each followed by its model items.
+ */
+public class SearchMusicActivity extends BaseMusicActivity implements SearchView.l_2 {
+
+    /**
+     * One thread runs queued searches one at a time in submit order.
+     */
+    public final Executor executor = Executors.newSingleThreadExecutor();
+    public AsyncTask searchTask = null;
+    public SearchView searchView;
+    public Toolbar toolbar;
+    public String query;
+    /**
+     * Used only to push an empty list when the query is blank.
+     */
+    public final List<Object> results = Collections.emptyList();
+    public SearchResultAdapter adapter;
+    public InputMethodManager inputMethodManager;
+
+    public void hideKeyboardAndSaveQuery() {
+        if (searchView != null) {
+            if (inputMethodManager != null)
+                inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+            searchView.clearFocus();
+
+            // Save the query to the search history
+            SearchHistory.getInstance(this).addSearchQuery(query);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_search);
+
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        toolbar = findViewById(R.id.toolbar);
+        Drawable d = b.i.i.b_2.f(this, R.drawable.ic_back);
+
+        d.setTint(b.i.i.b_2.d(this, R.color.textColorPrimary));
+        toolbar.setNavigationIcon(d);
+        toolbar.setNavigationOnClickListener(view -> Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show());
+        TextView appTitleTv = toolbar.findViewById(R.id.app_title);
+        appTitleTv.setText("");
+
+        i0(toolbar);
+
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SearchResultAdapter(this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_search, menu);
+
+        MenuItem menuItem = menu.getItem(0);
+
+
+        searchView = (SearchView) menuItem.getActionView();
+        searchView.setOnQueryTextListener(this);
+        searchView.setQueryHint(getString(R.string.search_library));
+        searchView.setIconifiedByDefault(false);
+        searchView.setIconified(false); //Opens the searchView at first, so iconified should be false
+
+        h_2.g(menu.findItem(R.id.menu_search), new h_2.b_2() {
+            // Called when SearchView is collapsing
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                SearchMusicActivity.this.finish();
+                return false;
+            }
+
+            // Called when SearchView is expanding
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
+        });
+
+        // Expanded at once so the search field is open when the screen appears.
+        menu.findItem(R.id.menu_search).expandActionView();
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        // cancel(false) lets a running repository call finish. The task's onPostExecute then never
+        // runs, so its results are dropped.
+        if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+            searchTask.cancel(false);
+        }
+        super.onDestroy();
+    }
+
+    // Called when the query text changes
+    @Override
+    public boolean t(String newText) {
+        // Repeated text starts no new search. query starts null, so the first text always gets
+        // through.
+        if (newText.equals(query)) { //No change in query text
+            return true;
+        }
+
+        // Cancelling the older task keeps its late results from overwriting newer ones.
+        if (searchTask != null) {
+            searchTask.cancel(false);
+            searchTask = null;
+        }
+
+        this.query = newText;
+        // A blank or whitespace-only query clears the list instead of searching.
+        if (newText.trim().equals("")) {
+            results.clear();
+            adapter.setData(results);
+            adapter.m();
+        } else {
+            // The query is passed in as strings[0].
+            searchTask = new SearchTask().executeOnExecutor(executor, query);
+        }
+        return true;
+    }
+
+    // Called when the query is submitted
+    @Override
+    public boolean x(String query) {
+        t(query);
+        hideKeyboardAndSaveQuery();
+        return true;
+    }
+
+    public class SearchTask extends AsyncTask<String, Void, ArrayList<Object>> {
+
+        @Override
+        public ArrayList<Object> doInBackground(String... strings) {
+
+            // Capacity 27 = 10 songs + 7 albums + 7 artists + 3 headers.
+            final ArrayList<Object> searchResults = new ArrayList<Object>(27);
+
+            // Empty categories add no header.
+            List<Song> songs = SongRepository.searchSongs(SearchMusicActivity.this, strings[0], 10);
+            if (!songs.isEmpty()) {
+                searchResults.add(getString(R.string.songs));
+                searchResults.addAll(songs);
+            }
+            // Checked between queries to stop early once cancelled. A null result is never shown.
+            if (isCancelled()) {
+                return null;
+            }
+
+
+            List<Album> albums = AlbumRepository.searchAlbums(SearchMusicActivity.this, strings[0], 7);
+            if (!albums.isEmpty()) {
+                searchResults.add(getString(R.string.albums));
+                searchResults.addAll(albums);
+            }
+            if (isCancelled()) {
+                return null;
+            }
+
+
+            List<Artist> artists = ArtistRepository.searchArtists(SearchMusicActivity.this, strings[0], 7);
+            if (!artists.isEmpty()) {
+                searchResults.add(getString(R.string.artists));
+                searchResults.addAll(artists);
+            }
+
+            // The list is never empty: with no matches it holds a single "nothing found" string.
+            if (searchResults.size() == 0) {
+                searchResults.add(getString(R.string.nothing_found));
+            }
+
+            return searchResults;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<Object> data) {
+            super.onPostExecute(data);
+            // Cleared so onDestroy sees no running search.
+            searchTask = null;
+            // Null comes only from a run that was cancelled.
+            if (data != null) {
+                adapter.setData(data);
+                adapter.m();
+            }
+        }
+    }
+}

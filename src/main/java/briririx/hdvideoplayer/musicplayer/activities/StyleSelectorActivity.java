@@ -1,0 +1,44 @@
+package briririx.hdvideoplayer.musicplayer.activities;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import b.m.d.q;
+
+import app.musicplayer.aidl.fragments.StyleSelectorFragment;
+
+import briririx.hdvideoplayer.musicplayer.R;
+
+public class StyleSelectorActivity extends AppCompatActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.style_settings_activity);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		Drawable up = b.i.i.b_2.f(this, R.drawable.ic_back);
+		//noinspection ConstantConditions
+		up.setTint(b.i.i.b_2.d(this, R.color.white));
+		toolbar.setNavigationIcon(up);
+		toolbar.setNavigationOnClickListener(v -> finish());
+
+		// Stays null when the intent has no extras or the lookup throws, and the fragment is then
+		// created with null.
+		String what = null;
+		try {
+			what = getIntent().getExtras().getString("style_selector_what");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// The fragment is added on every call, including re-creation with a saved state.
+		StyleSelectorFragment fragment = StyleSelectorFragment.newInstance(what);
+		q ft = Q().i();
+		ft.b(R.id.fragment_container, fragment);
+		ft.i();
+	}
+}

@@ -1,0 +1,298 @@
+package briririx.hdvideoplayer.musicplayer.activities.videoplayer.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.video.adapter.AlbumAdapter;
+import app.musicplayer.aidl.video.listeners.actions.VideoActionListener;
+import app.musicplayer.aidl.database.DatabaseHelper;
+import app.musicplayer.aidl.state.AppState;
+import app.musicplayer.aidl.utils.ShareUtils;
+import app.musicplayer.aidl.utils.VideoUtils;
+
+import briririx.hdvideoplayer.musicplayer.R;
+import briririx.hdvideoplayer.musicplayer.activities.videoplayer.VideoPlayerActivity;
+import briririx.hdvideoplayer.musicplayer.models.AlbumItem;
+import briririx.hdvideoplayer.musicplayer.models.Video;
+import briririx.hdvideoplayer.musicplayer.widgets.BaseRecyclerView;
+
+public class FolderVideosActivity extends AppCompatActivity implements VideoActionListener, SwipeRefreshLayout.OnRefreshListener {
+
+    public static final String[] PROJECTION = {"_id", "_data", "_display_name", "_size", "duration", "width", "height",
+            "resolution", "date_added"};
+
+    public AlbumAdapter adapter;
+    public String folderName;
+    public VideoActionListener listener;
+    public ArrayList<AlbumItem> sourceVideos;
+    public ArrayList<AlbumItem> displayedVideos;
+
+    public BaseRecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+    public Toolbar toolbar;
+
+    @Override
+    public void onRefresh() {
+        loadVideos();
+        // The spinner is cleared right away because loadVideos runs synchronously on this thread.
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void playVideo(String video_path, int pos, long noOfBuckets, boolean isFolder) {
+        Intent videoIntent = new Intent(FolderVideosActivity.this, VideoPlayerActivity.class);
+        videoIntent.putExtra("selectedvideo", video_path);
+        videoIntent.putExtra("selectedvideopos", pos);
+        videoIntent.putExtra("selectedvideo_id", noOfBuckets);
+        videoIntent.putExtra("isFolder", isFolder);
+        videoIntent.putExtra("vid_orientation", VideoUtils.getVideoOrientation(FolderVideosActivity.this, Uri.parse(video_path)));
+        startActivity(videoIntent);
+    }
+
+    /**
+     * The canonical path is tried first. Only if no row matched and the absolute path differs is a
+     * second delete tried with the absolute path.
+     */
+    public void deleteMediaStoreEntry(final ContentResolver resolver, final File file) {
+        String canonicalPath;
+        try {
+            canonicalPath = file.getCanonicalPath();
+        } catch (final IOException e) {
+            // If the path cannot be resolved, the absolute path is used, so the retry below is
+            // skipped.
+            canonicalPath = file.getAbsolutePath();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            final Uri uri = MediaStore.Files.getContentUri("external");
+            final int result = resolver.delete(uri,
+                    MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
+            if (result == 0) {
+                final String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?",
+                            new String[]{absolutePath});
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the list and replaces the adapter. sourceVideos refers to VideoUtils.videoList
+     * itself, so changes made here are seen by every other user of that list.
+     */
+    public final void loadVideos() {
+        sourceVideos = new ArrayList<>();
+        displayedVideos = new ArrayList<>();
+        sourceVideos = VideoUtils.videoList;
+        // A null shared list leaves the current adapter and displayed list untouched.
+        if (sourceVideos != null) {
+            try {
+                if (sourceVideos.size() > 0) {
+                    for (int i = 0; i < sourceVideos.size(); i++) {
+                        AlbumItem video = new Video();
+                        // One placeholder is added after the third video, or after the last one
+                        // when there are fewer than three. With 5 videos the result is v0, v1, v2,
+                        // placeholder, v3, v4. Displayed positions after the placeholder are one
+                        // greater than the source index.
+                        if (sourceVideos.size() >= 3 && i == 2) {
+                            // Every file is opened again to read its resolution, so a reload costs
+                            // one metadata read per video.
+                            sourceVideos.get(i).setResolution(getResolution(sourceVideos.get(i).getFilePath()));
+                            displayedVideos.add(sourceVideos.get(i));
+                            video.setPlaceholder(true);
+                            displayedVideos.add(video);
+                        } else if (sourceVideos.size() == 1) {
+                            sourceVideos.get(i).setResolution(getResolution(sourceVideos.get(i).getFilePath()));
+                            displayedVideos.add(sourceVideos.get(i));
+                            video.setPlaceholder(true);
+                            displayedVideos.add(video);
+                        } else if (sourceVideos.size() == 2 && i == 1) {
+                            sourceVideos.get(i).setResolution(getResolution(sourceVideos.get(i).getFilePath()));
+                            displayedVideos.add(sourceVideos.get(i));
+                            video.setPlaceholder(true);
+                            displayedVideos.add(video);
+                        } else {
+                            sourceVideos.get(i).setResolution(getResolution(sourceVideos.get(i).getFilePath()));
+                            displayedVideos.add(sourceVideos.get(i));
+                        }
+                    }
+                }
+                adapter = new AlbumAdapter(FolderVideosActivity.this, displayedVideos, listener);
+                this.recyclerView.setAdapter(adapter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns "width x height" with no spaces, e.g. "1920x1080". Keys 18 and 19 are the video
+     * width and height constants of MediaMetadataRetriever. A missing value gives "null" in that
+     * place.
+     */
+    public String getResolution(String str) {
+
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(str);
+        String height = mediaMetadataRetriever.extractMetadata(19);
+        String media_width = mediaMetadataRetriever.extractMetadata(18);
+        String resolution = media_width + "x" + height;
+        return resolution;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videofolders);                     // set main view
+        // Views must exist before loadVideos sets the adapter on recyclerView.
+        initViews();
+        // The listener is set before loadVideos because the adapter receives it.
+        listener = FolderVideosActivity.this;
+        new DatabaseHelper(this);
+        Intent intent = getIntent();
+        intent.getIntExtra("group_position", 0);                                    // get group position
+        folderName = intent.getStringExtra("folder_name");                          // get folder name
+        Drawable actionDrawable = b.i.i.b_2.f(this, R.drawable.ic_back);
+        actionDrawable.setTint(b.i.i.b_2.d(this, R.color.textColorPrimary));         // set drawable tint
+        toolbar.setNavigationIcon(actionDrawable);                                  // set navigation icon of tool bar
+        TextView titleTextView = toolbar.findViewById(R.id.app_title);
+        //noinspection ConstantConditions
+        titleTextView.setText(folderName);                                                  // set title
+        setSupportActionBar(toolbar);                                        // set tool bar
+        toolbar.setNavigationOnClickListener(v -> finish());
+        loadVideos();
+    }
+
+    public final void initViews() {
+        toolbar = findViewById(R.id.toolbar);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.rv_videos_child);
+        refreshLayout.setOnRefreshListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    public void onMenuAction(String selectedFile, int menuItemId, int position) {
+        switch (menuItemId) {
+            case R.id.long_press_menu_delete:
+                confirmDelete(position);
+                break;
+
+            case R.id.long_press_menu_rename:
+                // get video file path
+                String videoPath = displayedVideos.get(position).getPath();
+                // get file id
+                long file_id = displayedVideos.get(position).getId();
+                // get file name
+                String fileName = new File(videoPath).getName();
+                String fileNmae = k.a.a.a.a_2.d(fileName);
+                // get extension of file
+                String extension = videoPath.substring(videoPath.lastIndexOf('.'));
+                // initialize alert dialog builder
+                b.b.k.a_2.a_3 dialogBuilder = new b.b.k.a_2.a_3(this);
+
+                LayoutInflater layoutInflater = LayoutInflater.from(this);
+                @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.video_renaming, null);
+
+                final EditText editText = dialogView.findViewById(R.id.rename_edit_text);
+                editText.setText(fileNmae);
+                dialogBuilder.s(dialogView);
+
+                dialogBuilder.k("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
+                dialogBuilder.n("YES", (dialogInterface, i) -> {
+                    File from = new File(selectedFile);
+                    // String.replace swaps every occurrence of the old base name in the whole
+                    // path, including the directory part.
+                    File to = new File(selectedFile.replace(fileNmae, editText.getText().toString()));
+                    if (to.exists()) {
+                        Toast.makeText(FolderVideosActivity.this, "Same File Exists", Toast.LENGTH_LONG).show();
+                    } else {
+                        // The display name keeps the original extension, while the new file name
+                        // itself does not add one.
+                        String fullFileName = editText.getText().toString() + extension;
+                        from.renameTo(to);
+                        String path = to.toString();
+                        ContentValues values = new ContentValues(2);
+                        values.put(MediaStore.Video.Media.DATA, path);
+                        values.put(MediaStore.Video.Media.DISPLAY_NAME, fullFileName);
+                        // The row is matched by id, so the update still finds it after the DATA
+                        // path changes.
+                        getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_id=" + file_id, null);
+                        displayedVideos.get(position).setDisplayName(fullFileName);
+                        loadVideos();
+                    }
+                });
+                dialogBuilder.t();
+                break;
+
+            case R.id.long_press_menu_share:
+                ShareUtils.shareFile(this, selectedFile);
+                break;
+        }
+    }
+
+    /**
+     * Display a confirm delete dialog
+     */
+    public final void confirmDelete(final int position) {
+        Uri uri1 = MediaStore.Files.getContentUri("external");
+
+        b.b.k.a_2.a_3 deleteDialog = new b.b.k.a_2.a_3(this);
+        deleteDialog.r("Delete");
+        deleteDialog.d(false);
+        deleteDialog.h("Are you sure want to delete selected files permanently?");
+        deleteDialog.n("Delete", (dialog, which) -> {
+            dialog.dismiss();
+            try {
+                File file = new File(displayedVideos.get(position).getFilePath());
+                if (file.delete()) {
+                    Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
+                    MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
+                }
+                // The row is first removed by the path as given, then again through the canonical
+                // or absolute path.
+                getContentResolver().delete(uri1, "_data=?", new String[]{file.getPath()});
+                deleteMediaStoreEntry(getContentResolver(), file);
+            } catch (Exception e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            // These removals run even when deletion failed or threw, because they are outside the
+            // try. The same position is used for both lists.
+            VideoUtils.videoList.remove(position);
+            displayedVideos.remove(position);
+            adapter.notifyItemRemoved(position);
+            adapter.notifyDataSetChanged();
+            AppState.lastActivityName = FolderVideosActivity.class.getName();
+            // The adapter is rebuilt anyway, so the notify calls above only matter until this
+            // returns.
+            loadVideos();
+        });
+        deleteDialog.k("Cancel", (dialog, which) -> dialog.dismiss());
+        deleteDialog.a().show();
+
+    }
+}

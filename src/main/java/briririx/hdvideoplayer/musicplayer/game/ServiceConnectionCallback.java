@@ -1,0 +1,17 @@
+package briririx.hdvideoplayer.musicplayer.game;
+
+import b.d.b.b_2;
+
+/**
+ * An interface representing a callback for service connection events. The callbacks are
+ * {@link #onServiceConnected} once the service gets connected, and
+ * {@link #onServiceDisconnected()} when it is disconnected.
+ */
+public interface ServiceConnectionCallback {
+    void onServiceConnected(b_2 service);
+
+    /**
+     * After this call, the service handed to onServiceConnected is no longer connected.
+     */
+    void onServiceDisconnected();
+}
