@@ -45,10 +45,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     holder.albumArtist.setText(album.artistName);
 
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-    builder.u(true);
-    builder.C(R.drawable.album_default);
-    builder.z(true);
-    builder.x(new c.h.a.b.l.b_2(400));
+    builder.cacheInMemory(true);
+    builder.showImageOnLoading(R.drawable.album_default);
+    builder.resetViewBeforeLoading(true);
+    builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400));
     ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(album.id).toString(), holder.albumArt, builder.build(), new SimpleImageLoadingListener() {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -56,15 +56,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // album that holder shows by then.
         new Palette.Builder(loadedImage).generate(palette -> {
           int color = 0;
-          Palette.Swatch swatch = palette.k();
+          Palette.Swatch swatch = palette.getVibrantSwatch();
           if (swatch != null) {
-            color = swatch.e();
+            color = swatch.getRgb();
           } else {
             // Falls back to a second swatch. If neither exists, the footer keeps its previous
             // color.
-            swatch = palette.h();
+            swatch = palette.getMutedSwatch();
             if (swatch == null) return;
-            color = swatch.e();
+            color = swatch.getRgb();
           }
           holder.footer.setBackgroundColor(color);
         });

@@ -55,7 +55,7 @@ public class ArtistSongsAdapter extends BaseAdapter<ArtistSongsAdapter.SongViewH
     // The dimension is negated, so SpacingDecoration pulls each item left. For example, a
     // spacing_card of 8px gives a left offset of -8.
     int spacing = -activity.getResources().getDimensionPixelSize(R.dimen.spacing_card);
-    recyclerView.h(new SpacingDecoration(spacing));
+    recyclerView.addItemDecoration(new SpacingDecoration(spacing));
   }
 
   /**
@@ -79,9 +79,9 @@ public class ArtistSongsAdapter extends BaseAdapter<ArtistSongsAdapter.SongViewH
     holder.itemView.setOnClickListener(v -> new Handler().postDelayed(() -> playSongs(activity, playIds, position, true), 100));
 
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-    builder.u(true);
-    builder.C(R.drawable.album_default);
-    builder.z(true);
+    builder.cacheInMemory(true);
+    builder.showImageOnLoading(R.drawable.album_default);
+    builder.resetViewBeforeLoading(true);
     ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(song.albumId).toString(), holder.albumArt, builder.build());
     // The menu adds the one back. A row bound at position 3 passes 2 and acts on songs.get(3), its
     // own song.
@@ -109,8 +109,8 @@ public class ArtistSongsAdapter extends BaseAdapter<ArtistSongsAdapter.SongViewH
   }
 
   @Override
-  public void D(SongViewHolder holder) {
-    if (holder.s() == 0) {
+  public void onViewAttachedToWindow(SongViewHolder holder) {
+    if (holder.getItemViewType() == 0) {
       addSpacing(holder.albumList);
     }
   }
@@ -136,7 +136,7 @@ public class ArtistSongsAdapter extends BaseAdapter<ArtistSongsAdapter.SongViewH
             NavigationUtils.goToArtist(activity, songs.get(position + 1).artistId);
             break;
           case R.id.popup_song_addto_playlist:
-            AddPlaylistDialog.newInstance(songs.get(position + 1)).S1(((AppCompatActivity) activity).Q(), "ADD_PLAYLIST");
+            AddPlaylistDialog.newInstance(songs.get(position + 1)).show(((AppCompatActivity) activity).getSupportFragmentManager(), "ADD_PLAYLIST");
             break;
           case R.id.popup_song_addto_queue:
             MusicPlayer.addToQueue(activity, new long[]{songs.get(position + 1).id}, -1, AppUtils.IdType.NA);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.screens.helpers.SizeFormatter;
 import app.ui.screens.video.listeners.VideoActionListener;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class VideoAdapter extends BaseAdapter<VideoAdapter.VideoViewHolder> {
     holder.sizeView.setText(sizeText);
     holder.resolutionView.setText(videoModel.getResolution());
     holder.durationView.setText(durationText);
-    b_2.t(activity)
-        .r(videoModel.getThumbnail())
-        .z0(holder.thumbnailView);
+    Glide.with(activity)
+        .load(videoModel.getThumbnail())
+        .into(holder.thumbnailView);
 
     // The position is the one captured at bind time. It matches the list only until rows shift
     // without a rebind.
@@ -68,7 +68,7 @@ public class VideoAdapter extends BaseAdapter<VideoAdapter.VideoViewHolder> {
         return true;
       });
 
-      popupMenu.e();
+      popupMenu.show();
     });
   }
 

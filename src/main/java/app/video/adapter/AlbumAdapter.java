@@ -222,7 +222,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adView.setHeadlineView(adView.findViewById(R.id.primary));
             adView.setBodyView(adView.findViewById(R.id.secondary));
             adView.setCallToActionView(adView.findViewById(R.id.cta));
-            adView.setIconView(adView.findViewById(com.karumi.dexter.R.id.icon));
+            adView.setIconView(adView.findViewById(R.id.icon));
 
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 

@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder.getItemViewType() == 0) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            viewHolder.titleView.setText(k.a.a.a.a_2.d(video.getTitle()));
+            viewHolder.titleView.setText(org.apache.commons.io.FilenameUtils.removeExtension(video.getTitle()));
             String videoDuration = video.getDuration();
             String videoSize = SizeFormatter.format(video.getSize());
             viewHolder.sizeView.setText(videoSize);
@@ -212,7 +212,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adView.setHeadlineView(adView.findViewById(R.id.primary));
             adView.setBodyView(adView.findViewById(R.id.secondary));
             adView.setCallToActionView(adView.findViewById(R.id.cta));
-            adView.setIconView(adView.findViewById(com.karumi.dexter.R.id.icon));
+            adView.setIconView(adView.findViewById(R.id.icon));
 
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 

@@ -4,27 +4,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import b.o.e_2;
-import b.o.h_2;
-import b.o.p;
-import b.o.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.j_2;
-import c.e.b.c.a.k_2;
-import c.e.b.c.a.u.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
 // Kiểm soát vòng đời của ứng dụng bằng các phương thức của Vòng đời quy trình. 
 // Truy cập người đại diện Vòng đời của quá trình thông qua `ProcessLifecycleOwner`.
 // Application lifecycle callbacks to track activity lifecycle
-public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Holds at most one loaded ad. Null means none is ready, and isAdAvailable checks only this
      * field, not loadTime.
      */
-    public a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     public final BririRixApp application;
     public Activity currentActivity;
     public long loadTime;
@@ -44,7 +44,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         application.registerActivityLifecycleCallbacks(this);
         
 //        Đăng ký lắng nghe vòng đời của toàn bộ tiến trình ứng dụng
-        q.j().b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
 //    Yêu cầu cho Quảng cáo AppOpen, hoặc sử dụng lại AppOpenAd hiện tại
@@ -61,10 +61,10 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
             }
 
     //        Khi tải xong thì lưu quảng cáo và thời điểm tải
-            a_2.a_3 loadCallback = new a_2.a_3() {
+            AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void b(a_2 ad) {
-                    super.b(ad);
+                public void onAdLoaded(AppOpenAd ad) {
+                    super.onAdLoaded(ad);
                     appOpenAd = ad;
                     // Milliseconds since the epoch, stored with the ad; nothing in this class
                     // reads it.
@@ -72,21 +72,21 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                 }
 
                 @Override
-                public void a(k_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // On failure appOpenAd stays null, so a later loadAd or showAdIfAvailable
                     // requests again.
-                    super.a(loadAdError);
+                    super.onAdFailedToLoad(loadAdError);
                     
                 }
             };
             
     //        Mã quảng cáo được đọc từ tài nguyên chuỗi
-            f_2 request = createAdRequest();
+            AdRequest request = createAdRequest();
     //        Tải quảng cáo mở ứng dụng
-            a_2.a(this.application, 
+            AppOpenAd.load(this.application, 
                     BririRixApp.appContext.getString(R.string.open_app_ad_id),
                     request, 
-                    1, 
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, 
                     loadCallback);
         }catch (Exception e){
             e.printStackTrace();
@@ -95,8 +95,8 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
     }
 
     // Sử dụng Request mới để yêu cầu 
-    public final f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    public final AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     // true nếu đã có quảng cáo được tải.
@@ -113,10 +113,10 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         if (!isShowingAd && isAdAvailable()) {
 
     //            Khi quảng cáo được đóng thì tải quảng cáo khác.
-            j_2 fullScreenContentCallback =
-                    new j_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             try {
                                 // Đặt null để chỉ ra rằng quảng cáo không còn khả dụng và sẽ không
                                 // được hiển thị một lần nữa.
@@ -131,19 +131,19 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
                         }
 
                         @Override
-                        public void b(c.e.b.c.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // Đánh dấu quảng cáo đang hiển thị.
                             AppOpenManager.setShowingAd(true);
                         }
                     };
             // Attached before showing, so the dismiss handler can clear the ad and request the
             // next one.
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             // Nếu không sẵn có, hãy sử dụng lại để tải quảng cáo.
@@ -190,7 +190,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
     }
 
     // Được gọi mỗi khi ứng dụng chuyển sang nền trước.
-    @p(e_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // Chỉ hiển thị quảng cáo khi không phải lần khởi chạy đầu tiên.
         String text = currentActivity + "";

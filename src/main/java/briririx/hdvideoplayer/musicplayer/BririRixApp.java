@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import c.e.b.b.q0.l_2;
-import c.e.b.b.q0.p;
-import c.e.b.b.q0.r;
-import c.e.b.b.r0.x;
-import c.h.a.b.d_2;
-import c.h.a.b.e_2;
-import c.j.a.f_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,25 +38,25 @@ public class BririRixApp extends MultiDexApplication {
     /**
      * Reads appName, which is assigned in onCreate, so call this only after onCreate has run.
      */
-    public r.b_2 createDataSourceFactory(l_2 defaultBandwidthMeter) {
-        return new p(appName, defaultBandwidthMeter);
+    public HttpDataSource.Factory createDataSourceFactory(DefaultBandwidthMeter defaultBandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(appName, defaultBandwidthMeter);
     }
     
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.r.a_2.l(base);
+        androidx.multidex.MultiDex.install(base);
     }
     
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.b(this).a();
+        Hawk.init(this).build();
         // Must be set before AppOpenManager loads, because loadAd reads the ad unit id through
         // appContext.
         appContext = this;
         appOpenManager = new AppOpenManager(BririRixApp.this);
-        appName = x.x(this, "HD Video Player");
+        appName = Util.getUserAgent(this, "HD Video Player");
         
         preferences = getSharedPreferences(
                 "VideoMusic", 
@@ -70,40 +70,40 @@ public class BririRixApp extends MultiDexApplication {
             // Both the default "system" and "night" select night mode, so a first run with nothing
             // stored starts dark. The resolved value is written back, so "system" never stays
             // stored.
-            c_2.F(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             preferencesEditor.putString("isNightModeEnabled", "night");
         }else {
-            c_2.F(1);
+            AppCompatDelegate.setDefaultNightMode(1);
             preferencesEditor.putString("isNightModeEnabled", "light");
         }
         preferencesEditor.apply();
 
 
-        e_2.b_2 config;
-        config = new e_2.b_2(this);
+        ImageLoaderConfiguration.Builder config;
+        config = new ImageLoaderConfiguration.Builder(this);
         // Không cho tải ảnh khi tùy chọn tải ảnh bị tắt
-        config.u(new c.h.a.b.m.a_2(this) {
+        config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this) {
             public final FeedbackPrefs feedbackPrefs = FeedbackPrefs.getInstance(BririRixApp.this);
 
             @Override
-            public InputStream h(String imageUri, Object extra) throws IOException {
+            public InputStream getStream(String imageUri, Object extra) throws IOException {
                 if (!feedbackPrefs.isImageLoadingEnabled()) {
                     // Makes every image load fail while image loading is turned off in
                     // FeedbackPrefs.
                     throw new IOException();
                 } else {
-                    return super.h(imageUri, extra);
+                    return super.getStream(imageUri, extra);
                 }
             }
         });
 
         // Khởi tạo ImageLoader với cấu trúc này
-        e_2 imageLoaderConfiguration = config.t();
-        d_2.h().i(imageLoaderConfiguration);
+        ImageLoaderConfiguration imageLoaderConfiguration = config.build();
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
 
-        c.h.a.c.c_2.i(false);
-        c.h.a.c.c_2.b();
-        c.h.a.c.c_2.h(false);
+        com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
+        com.nostra13.universalimageloader.utils.L.disableLogging();
+        com.nostra13.universalimageloader.utils.L.writeLogs(false);
 
 
         AppInitializer.initialize(this);

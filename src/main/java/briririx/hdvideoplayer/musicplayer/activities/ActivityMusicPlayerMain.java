@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.d.j_2;
-import b.m.d.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -80,23 +80,23 @@ public class ActivityMusicPlayerMain extends BaseMusicActivity
      * Fragments and titles are parallel lists. addFragment appends to both, so position i refers
      * to the same tab in each.
      */
-    public static class TabFragmentAdapter extends m_2 {
+    public static class TabFragmentAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
-        public TabFragmentAdapter(j_2 fm){super(fm);}
+        public TabFragmentAdapter(FragmentManager fm){super(fm);}
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -108,7 +108,7 @@ public class ActivityMusicPlayerMain extends BaseMusicActivity
 
     public final void setupPagerAdapter(ViewPager viewPager){
         TabFragmentAdapter adapter =
-                new TabFragmentAdapter(Q());
+                new TabFragmentAdapter(getSupportFragmentManager());
         
         // The order here fixes the tab indices: Songs 0, Albums 1, Artists 2. These are the
         // indices the settings screen stores.
@@ -122,19 +122,19 @@ public class ActivityMusicPlayerMain extends BaseMusicActivity
         // Shown at first. The listener below keeps it visible only on page 0 and hides it on every
         // other page.
         findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0){
                     findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
                 }else {

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import b.m.d.q;
-import b.u.g_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.musicplayer.aidl.utils.FeedbackPrefs;
 import app.musicplayer.aidl.utils.PreferenceUtils;
@@ -25,12 +25,12 @@ public class ActivitySettings extends AppCompatActivity {
         setContentView(R.layout.setting_freg);
         findViewById(R.id.img_back).setOnClickListener(view -> finish());
         // Replace rather than add, so the container holds a single settings fragment.
-        q transaction = Q().i();
-        transaction.q(R.id.frmlayfreg,new SettingsFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frmlayfreg,new SettingsFragment());
+        transaction.commit();
     }
     
-    public static class SettingsFragment extends g_2
+    public static class SettingsFragment extends PreferenceFragmentCompat
             implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         // Khai báo View
@@ -41,24 +41,24 @@ public class ActivitySettings extends AppCompatActivity {
 
 
         @Override
-        public void P0(View view, Bundle savedInstanceState) {
-            super.P0(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
         }
 
 
         @Override
-        public void Q1(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // The preferences must be inflated before the key lookups below, which depend on them.
-            I1(R.xml.setting_prefs_new);
-            preferenceHelper = FeedbackPrefs.getInstance(f());
+            addPreferencesFromResource(R.xml.setting_prefs_new);
+            preferenceHelper = FeedbackPrefs.getInstance(getActivity());
             //connect the views using the preference keys from the pref.xml
-            showAlbumArtPref = c("show_albumart_lockscreen");
-            Preference nowPlayingPref = c(
+            showAlbumArtPref = findPreference("show_albumart_lockscreen");
+            Preference nowPlayingPref = findPreference(
                     "now_playing_selector");
-            subtitlesPref = c("toggle_subtitles");
+            subtitlesPref = findPreference("toggle_subtitles");
             // The cast requires start_page_preference to be a ListPreference in setting_prefs_new.
-            startPagePref = (ListPreference) c("start_page_preference");
-            nowPlayingPref.z0(PreferenceUtils.getValue(f(),
+            startPagePref = (ListPreference) findPreference("start_page_preference");
+            nowPlayingPref.setSummary(PreferenceUtils.getValue(getActivity(),
                     "style_selector_nowplaying"));
             // Binds listeners for preference changes and updates the associated values
             bindPreferenceListeners();
@@ -67,7 +67,7 @@ public class ActivitySettings extends AppCompatActivity {
         public final void bindPreferenceListeners() {
             // Each tab choice turns off "last opened" and stores the index in tab order: songs 0,
             // albums 1, artists 2. An unknown value changes nothing, yet it is still accepted.
-            startPagePref.C0((preference, newValue) -> {
+            startPagePref.setOnPreferenceChangeListener((preference, newValue) -> {
                 switch ((String) newValue) {
                     case "last_opened":
                         preferenceHelper.setStartPageLastOpened(true);
@@ -89,7 +89,7 @@ public class ActivitySettings extends AppCompatActivity {
                 return true;
             });
 
-            showAlbumArtPref.C0((preference, newValue) -> {
+            showAlbumArtPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 Bundle prefsBundle = new Bundle();
                 // The cast expects a boolean value; any other type throws ClassCastException.
                 prefsBundle.putBoolean("lockscreen", (Boolean) newValue);
@@ -97,7 +97,7 @@ public class ActivitySettings extends AppCompatActivity {
                 return  true;
             });
 
-            subtitlesPref.C0((preference, newValue) -> {
+            subtitlesPref.setOnPreferenceChangeListener((preference, newValue) -> {
                 Bundle prefsBundle = new Bundle();
                 prefsBundle.putBoolean("psubs", (Boolean) newValue);
                 preferenceHelper.applySettings(prefsBundle);

@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.c.a.c_2;
-import c.e.b.c.a.e_2;
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.button.MaterialButton;
@@ -39,7 +39,7 @@ import briririx.hdvideoplayer.musicplayer.widgets.BaseRecyclerView;
  */
 public class ActivityVideoFolders extends AppCompatActivity
 
-        implements SwipeRefreshLayout.j_2{
+        implements SwipeRefreshLayout.OnRefreshListener{
 
     public ArrayList<Albums> albums;
     public BaseRecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class ActivityVideoFolders extends AppCompatActivity
     public DatabaseHelper databaseHelper ;
     public SQLiteDatabase database;
     
-    public c.e.b.c.a.c0.a_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class ActivityVideoFolders extends AppCompatActivity
         super.onDestroy();
         // Releases the native ad when the screen is destroyed. It is null if no ad ever loaded.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -135,13 +135,13 @@ public class ActivityVideoFolders extends AppCompatActivity
             FrameLayout frmlayad) 
     {
         try {
-            e_2.a_2 builder =
-                    new e_2.a_2(context, 
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(context, 
                             getResources().getString(
                                     R.string.nativeads));
             // The ad is kept in the field so onDestroy can release it. Each new ad replaces the
             // previous view in frmlayad.
-            builder.c(nativeAd -> {
+            builder.forNativeAd(nativeAd -> {
                 ActivityVideoFolders.this.nativeAd =nativeAd;
                 NativeAdView addView = (NativeAdView) LayoutInflater
                         .from(context)
@@ -151,23 +151,23 @@ public class ActivityVideoFolders extends AppCompatActivity
                 frmlayad.addView(addView); // add new native ad
             });
             
-            builder.e(new c_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void l(k_2 loadAdError) {
-                    super.l(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // Hides the container on failure so no empty space is left.
                     frmlayad.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     frmlayad.setVisibility(View.VISIBLE);
                 }
             });
 
-            e_2 adLoader = builder.a();
-            adLoader.a(new f_2.a_2().c());
+            AdLoader adLoader = builder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }catch (Exception e){
             // A setup failure is printed and swallowed; the container keeps whatever visibility it
             // had.
@@ -175,7 +175,7 @@ public class ActivityVideoFolders extends AppCompatActivity
         }
     }
     
-    public final void populateNativeAdView(c.e.b.c.a.c0.a_2 nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
 //        Sets the headline title  in Native Ads.
         TextView headline = adView.findViewById(R.id.ad_headline);
         adView.setHeadlineView(headline);
@@ -194,22 +194,22 @@ public class ActivityVideoFolders extends AppCompatActivity
 
 //        thay đổi giá trị các title headline, description, action, icon trên màn hình trong quảng cáo 
 //        bằng các giá trị trả về từ native ads.
-        headline.setText(nativeAd.d());
+        headline.setText(nativeAd.getHeadline());
         // A missing call-to-action uses INVISIBLE, so the button keeps its space. A missing icon
         // uses GONE and frees its space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             action.setVisibility(View.INVISIBLE);
         } else {
             action.setVisibility(View.VISIBLE);
-            action.setText(nativeAd.c());
+            action.setText(nativeAd.getCallToAction());
         }
 
-        description.setText(nativeAd.b());
+        description.setText(nativeAd.getBody());
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             icon.setVisibility(View.GONE);
         } else {
-            icon.setImageDrawable(nativeAd.e().a());
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
             icon.setVisibility(View.VISIBLE);
         }
 
@@ -219,7 +219,7 @@ public class ActivityVideoFolders extends AppCompatActivity
     }
 
     @Override
-    public void F() {
+    public void onRefresh() {
         // The load is asynchronous, so the spinner is cleared right away, before the new data
         // arrives.
         loadVideoFolders();

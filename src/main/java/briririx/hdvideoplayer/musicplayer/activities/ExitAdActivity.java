@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.c.a.e_2;
-import c.e.b.c.a.f_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -24,7 +24,7 @@ import briririx.hdvideoplayer.musicplayer.R;
  * connected when the screen is created.
  */
 public class ExitAdActivity extends AppCompatActivity {
-    public c.e.b.c.a.c0.a_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     public final void setupButtons() {
         // "No" just closes this screen, because onBackPressed is overridden to call finish.
@@ -63,42 +63,42 @@ public class ExitAdActivity extends AppCompatActivity {
      * Each asset view is registered and filled first; setNativeAd is called last, once every view
      * is bound.
      */
-    public static void populateNativeAdView(c.e.b.c.a.c0.a_2 nativeAd, NativeAdView nativeAdView) {
+    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.primary));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.secondary));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.cta));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.icon));
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         // Missing body and call-to-action views are INVISIBLE and keep their space in the layout;
         // a missing icon is GONE and frees its space.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         nativeAdView.setNativeAd(nativeAd);
     }
 
     public void loadNativeAd(LinearLayout adContainer) {
-        e_2.a_2 adLoaderBuilder = new e_2.a_2(this,
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this,
                 getString(R.string.nativeads));
-        // The ad is kept in a field so onDestroy can pass it to a(). Any earlier container content
+        // The ad is kept in a field so onDestroy can pass it to destroy(). Any earlier container content
         // is replaced.
-        adLoaderBuilder.c(nativeAd -> {
+        adLoaderBuilder.forNativeAd(nativeAd -> {
             this.nativeAd = nativeAd;
             NativeAdView adView = (NativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_medium, null);
@@ -106,8 +106,8 @@ public class ExitAdActivity extends AppCompatActivity {
             adContainer.removeAllViews();
             adContainer.addView(adView);
         });
-        e_2 adLoader = adLoaderBuilder.a();
-        adLoader.a(new f_2.a_2().c());
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ExitAdActivity extends AppCompatActivity {
         super.onDestroy();
         // Skipped when no ad arrived, for example when offline at start.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
     }
 }

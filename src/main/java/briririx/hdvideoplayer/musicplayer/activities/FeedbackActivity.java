@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         this.toolbar = toolbar;
 
-        i0(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.r.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import briririx.hdvideoplayer.musicplayer.R;
  * Searches songs, albums and artists as the query changes. Results form one mixed list: header
  * strings, each followed by its model items.
  */
-public class SearchMusicActivity extends BaseMusicActivity implements SearchView.l_2 {
+public class SearchMusicActivity extends BaseMusicActivity implements SearchView.OnQueryTextListener {
 
     /**
      * One thread runs queued searches one at a time in submit order.
@@ -76,15 +76,15 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         toolbar = findViewById(R.id.toolbar);
-        Drawable d = b.i.i.b_2.f(this, R.drawable.ic_back);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
 
-        d.setTint(b.i.i.b_2.d(this, R.color.textColorPrimary));
+        d.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
         toolbar.setNavigationIcon(d);
         toolbar.setNavigationOnClickListener(view -> Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show());
         TextView appTitleTv = toolbar.findViewById(R.id.app_title);
         appTitleTv.setText("");
 
-        i0(toolbar);
+        setSupportActionBar(toolbar);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -107,7 +107,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         searchView.setIconifiedByDefault(false);
         searchView.setIconified(false); //Opens the searchView at first, so iconified should be false
 
-        h_2.g(menu.findItem(R.id.menu_search), new h_2.b_2() {
+        MenuItemCompat.setOnActionExpandListener(menu.findItem(R.id.menu_search), new MenuItemCompat.OnActionExpandListener() {
             // Called when SearchView is collapsing
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -139,7 +139,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
 
     // Called when the query text changes
     @Override
-    public boolean t(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Repeated text starts no new search. query starts null, so the first text always gets
         // through.
         if (newText.equals(query)) { //No change in query text
@@ -157,7 +157,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         if (newText.trim().equals("")) {
             results.clear();
             adapter.setData(results);
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } else {
             // The query is passed in as strings[0].
             searchTask = new SearchTask().executeOnExecutor(executor, query);
@@ -167,8 +167,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
 
     // Called when the query is submitted
     @Override
-    public boolean x(String query) {
-        t(query);
+    public boolean onQueryTextSubmit(String query) {
+        onQueryTextChange(query);
         hideKeyboardAndSaveQuery();
         return true;
     }
@@ -225,7 +225,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             // Null comes only from a run that was cancelled.
             if (data != null) {
                 adapter.setData(data);
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         }
     }

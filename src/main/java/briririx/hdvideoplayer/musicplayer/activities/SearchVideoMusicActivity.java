@@ -45,7 +45,7 @@ import briririx.hdvideoplayer.musicplayer.models.VideoModel;
  * playback all use positions in filteredVideos.
  */
 public class SearchVideoMusicActivity extends BaseMusicActivity implements
-        SearchView.l_2, VideoActionListener {
+        SearchView.OnQueryTextListener, VideoActionListener {
 
     public Cursor cursor;
     public VideoAdapter videoAdapter;
@@ -68,8 +68,8 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         clickListener = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         toolbar = findViewById(R.id.toolbar);
-        Drawable icBack = b.i.i.b_2.f(this, R.drawable.ic_back);
-        icBack.setTint(b.i.i.b_2.d(this, R.color.textColorPrimary));
+        Drawable icBack = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
+        icBack.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
         toolbar.setNavigationIcon(icBack);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
 
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.app_title);
         tvTitle.setText("");
-        i0(toolbar);
+        setSupportActionBar(toolbar);
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -127,7 +127,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     }
 
     @Override
-    public boolean t(String newText) {
+    public boolean onQueryTextChange(String newText) {
          searchQuery = newText;
         if (!TextUtils.isEmpty(newText)) {
             filterVideos(allVideos, newText);
@@ -138,8 +138,8 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     }
 
     @Override
-    public boolean x(String query) {
-        t(query);
+    public boolean onQueryTextSubmit(String query) {
+        onQueryTextChange(query);
         hideKeyboard();
         return true;
     }
@@ -286,11 +286,11 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     public final void  deleteVideo(int position) {
         Uri uri = MediaStore.Files.getContentUri("external");
 
-        b.b.k.a_2.a_3 builder = new b.b.k.a_2.a_3(this);
-        builder.r("Delete");
-        builder.d(false);
-        builder.h("Are you sure want to delete selected files permanently?");
-        builder.n("Delete", (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Delete");
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure want to delete selected files permanently?");
+        builder.setPositiveButton("Delete", (dialog, which) -> {
             dialog.dismiss();
             try {
                 File file = new File(filteredVideos.get(position).getPath());
@@ -322,16 +322,16 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             // This sits after the try block, so the list entry is removed even when deleting
             // threw.
             filteredVideos.remove(position);
-            videoAdapter.u(position);
-            videoAdapter.m();
+            videoAdapter.notifyItemRemoved(position);
+            videoAdapter.notifyDataSetChanged();
             AppState.lastActivity = SearchVideoMusicActivity.class.getName();
 
 
         });
-        builder.k("Cancel", (dialog, which) -> {
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.dismiss();
         });
-        b.b.k.a_2 alert12 = builder.a();
+        androidx.appcompat.app.AlertDialog alert12 = builder.create();
         alert12.show();
     }
     /**
@@ -342,20 +342,20 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
 
         String path = filteredVideos.get(position).getFilePath();
         int id      = filteredVideos.get(position).getId();
-        String filenameWithoutExtension = k.a.a.a.a_2.d(new File(path).getName());
+        String filenameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(new File(path).getName());
         String fileExtension = path.substring(path.lastIndexOf('.'));
 
-        b.b.k.a_2.a_3 builder = new b.b.k.a_2.a_3(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final View customLayout = LayoutInflater.from(this).inflate(R.layout.video_renaming, null);
         final EditText editText = customLayout.findViewById(R.id.rename_edit_text);
         editText.setText(filenameWithoutExtension);
 
-        builder.s(customLayout);
+        builder.setView(customLayout);
 
 
-        builder.k("CANCEL", (dialog, which) -> dialog.cancel());
+        builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.cancel());
 
-        builder.n("YES", (dialog, which) -> {
+        builder.setPositiveButton("YES", (dialog, which) -> {
 
             File from = new File(filteredVideos.get(position).getPath());
             // The new name keeps the old directory and extension. For example, "/movies/clip.mp4"
@@ -385,7 +385,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             searchVideos(searchQuery);
         });
 
-        builder.t();
+        builder.show();
     }
 
     /**

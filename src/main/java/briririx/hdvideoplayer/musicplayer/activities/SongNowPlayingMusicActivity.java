@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.d.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.musicplayer.aidl.utils.FeedbackPrefs;
 import app.musicplayer.aidl.utils.FragmentProvider;
@@ -35,9 +35,9 @@ public class SongNowPlayingMusicActivity extends BaseMusicActivity {
         String id = sharedPreferences.getString("nowplaying_fragment_id", "theme2");
 
         Fragment f = FragmentProvider.createFragment(id);
-        q transaction = Q().i();
-        transaction.q(R.id.container, f);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, f);
+        transaction.commit();
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.e.b.c.a.a0.a_2;
-import c.e.b.c.a.a0.b_2;
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.j_2;
-import c.e.b.c.a.k_2;
-import c.e.b.c.a.m_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.BririRixApp;
@@ -24,7 +24,7 @@ import briririx.hdvideoplayer.musicplayer.BririRixApp;
  */
 public class SplashScreenActivity extends Activity {
 
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * paused is true from onPause, onStop or onDestroy until onResume. The ad is shown only while
      * it is false, so it never opens after the user has left this screen.
@@ -33,10 +33,10 @@ public class SplashScreenActivity extends Activity {
 
     public void loadInterstitialAd() {
         // Create an ad request.
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.a(this, getString(R.string.interads), adRequest, new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interads), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // On load failure, move straight on and clear isShowingAd, which
                 // showProgressBarOnUiThread set to true.
                 interstitialAd = null;
@@ -47,41 +47,41 @@ public class SplashScreenActivity extends Activity {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 // The next screen is started before the ad is shown, and the splash finishes
                 // whether or not the ad was shown.
                 startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
                 try {
                     if (interstitialAd != null && !paused) {
-                        interstitialAd.d(SplashScreenActivity.this);
+                        interstitialAd.show(SplashScreenActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 finish();
                 // Ad loaded
-                interstitialAd.b(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // Ad dismissed
                         interstitialAd = null;
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
                     }
 
                     @Override
-                    public void b(c.e.b.c.a.a_2 adError) {
-                        super.b(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
                         startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
                         finish();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         // Ad displayed
                         BririRixApp.appOpenManager.isShowingAd = Boolean.TRUE;
                     }
@@ -153,7 +153,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     public final void initializeAds() {
-        m_2.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
 
         });
     }

@@ -19,20 +19,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.c.a.c_2;
-import c.e.b.c.a.e_2;
-import c.e.b.c.a.f_2;
-import c.e.b.c.a.g_2;
-import c.e.b.c.a.j_2;
-import c.e.b.c.a.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 
-import l.d_2;
-import l.t;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.BririRixApp;
@@ -48,7 +49,7 @@ import briririx.hdvideoplayer.musicplayer.game.WebviewFallback;
  */
 public class StartActivity extends AppCompatActivity {
     public AdView bannerAdView;
-    public c.e.b.c.a.c0.a_2 nativeAd;
+    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     public LinearLayout gameLayout;
     public RelativeLayout adContainer;
@@ -65,7 +66,7 @@ public class StartActivity extends AppCompatActivity {
         finish();
     }
 
-    public c.e.b.c.a.a0.a_2 interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,8 +85,8 @@ public class StartActivity extends AppCompatActivity {
             loadNativeAd(linearLayoutAds,imgAds);
         }
 
-        c.l.a.b_2 threeDee = c.l.a.b_2.r(findViewById(R.id.btn_start));
-        threeDee.t(0, 0.89f);
+        PushDownAnim threeDee = PushDownAnim.setPushDownAnimTo(findViewById(R.id.btn_start));
+        threeDee.setScale(PushDownAnim.MODE_SCALE, 0.89f);
         // MainActivity starts before the ad is shown, and this screen finishes either way. A null
         // ad, meaning not loaded or already dismissed, is skipped.
         threeDee.setOnClickListener(v -> {
@@ -93,7 +94,7 @@ public class StartActivity extends AppCompatActivity {
             startActivity(intent);
             try {
                 if (interstitialAd != null) {
-                    interstitialAd.d(StartActivity.this);
+                    interstitialAd.show(StartActivity.this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,7 +110,7 @@ public class StartActivity extends AppCompatActivity {
                 // hand the link to any app via ACTION_VIEW, and a missing handler ends in a toast.
                 if (Build.VERSION.SDK_INT > 23) {
 
-                    b.d.b.c_2 intentBuilder = new b.d.b.c_2.a_2().a();
+                    androidx.browser.customtabs.CustomTabsIntent intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder().build();
                     CustomTabActivityHelper.openCustomTab(
                             StartActivity.this, intentBuilder, Uri.parse("https://751.win.qureka.com/"), new WebviewFallback());
                 } else {
@@ -129,17 +130,17 @@ public class StartActivity extends AppCompatActivity {
         super.onDestroy();
         // nativeAd is set only once a native ad has loaded, so it may still be null here.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
     }
 
     public void loadInterstitialAd() {
         // Create an ad request.
-        f_2 adRequest = new f_2.a_2().c();
-        c.e.b.c.a.a0.a_2.a(this, getString(R.string.interads), adRequest, new c.e.b.c.a.a0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interads), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // After a failure interstitialAd stays null, so the start button goes on without
                 // showing an ad.
                 interstitialAd = null;
@@ -148,29 +149,29 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(c.e.b.c.a.a0.a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 interstitialAd = ad;
                 // Ad loaded
-                interstitialAd.b(new j_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // Ad dismissed
                         interstitialAd = null;
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
                     }
 
                     @Override
-                    public void b(c.e.b.c.a.a_2 adError) {
-                        super.b(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         // Ad failed to show
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         // Ad displayed
                         BririRixApp.appOpenManager.isShowingAd = Boolean.TRUE;
                     }
@@ -188,7 +189,7 @@ public class StartActivity extends AppCompatActivity {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
-    public final g_2 getAdSize() {
+    public final AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -203,15 +204,15 @@ public class StartActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public final void loadBannerAd() {
         // Request the ad
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
 
     }
@@ -223,29 +224,29 @@ public class StartActivity extends AppCompatActivity {
      */
     public void fetchGameData() {
 
-        u.b_2 builder = new u.b_2();
-        builder.b("http://games.example/api/");
-        builder.a(l.z.a.a_2.f());
-        builder.d().b(Game_Interface.class).gamedata().X(new l.f_2<Game_Model>() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://games.example/api/");
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.build().create(Game_Interface.class).gamedata().enqueue(new retrofit2.Callback<Game_Model>() {
             @Override
-            public void a(d_2<Game_Model> call, Throwable t) {
+            public void onFailure(Call<Game_Model> call, Throwable t) {
             }
 
             @Override
-            public void b(d_2<Game_Model> call, t<Game_Model> response) {
+            public void onResponse(Call<Game_Model> call, Response<Game_Model> response) {
                 try {
-                    if (response.b() == 200) {
-                        if (response.a().isStatus()) {
-                            if (response.a().getData().isFlage()) {
+                    if (response.code() == 200) {
+                        if (response.body().isStatus()) {
+                            if (response.body().getData().isFlage()) {
 
                                 gameLayout.setVisibility(View.VISIBLE);
-                                gameUrl = response.a().getData().getUrl();
-                                gameTitle = response.a().getData().getTitle();
+                                gameUrl = response.body().getData().getUrl();
+                                gameTitle = response.body().getData().getTitle();
                                 // The tile image is loaded from the same URL that is stored in
                                 // gameUrl.
-                                c.c.a.b_2.v(StartActivity.this).r(response.a().getData().getUrl()).z0((ImageView) findViewById(R.id.img_game));
+                                com.bumptech.glide.Glide.with(StartActivity.this).load(response.body().getData().getUrl()).into((ImageView) findViewById(R.id.img_game));
                                 TextView textView = findViewById(R.id.txt_game);
-                                textView.setText(response.a().getData().getTitle());
+                                textView.setText(response.body().getData().getTitle());
                             }
                         }
                     }
@@ -261,7 +262,7 @@ public class StartActivity extends AppCompatActivity {
      * A missing body or call-to-action is made INVISIBLE and keeps its layout space. A missing
      * icon is made GONE and frees its space.
      */
-    public static void populateNativeAdView(c.e.b.c.a.c0.a_2 nativeAd, NativeAdView adView) {
+    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.media_view);
         adView.setMediaView(mediaView);
 
@@ -271,28 +272,28 @@ public class StartActivity extends AppCompatActivity {
         adView.setCallToActionView(adView.findViewById(R.id.cta));
         adView.setIconView(adView.findViewById(R.id.icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -305,8 +306,8 @@ public class StartActivity extends AppCompatActivity {
      * callback that receives a loadAdError and hidden in the other one.
      */
     public void loadNativeAd(LinearLayout linearLayoutAds, ImageView imgAds) {
-        e_2.a_2 builder = new e_2.a_2(this, getString(R.string.nativeads));
-        builder.c(unifiedNativeAd -> {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.nativeads));
+        builder.forNativeAd(unifiedNativeAd -> {
             nativeAd = unifiedNativeAd;
             NativeAdView adView = (NativeAdView) LayoutInflater.from(StartActivity.this)
                     .inflate(R.layout.admob_native_medium, null);
@@ -314,21 +315,21 @@ public class StartActivity extends AppCompatActivity {
             linearLayoutAds.removeAllViews();
             linearLayoutAds.addView(adView);
         });
-        builder.e(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void l(k_2 loadAdError) {
-                super.l(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 imgAds.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 imgAds.setVisibility(View.GONE);
             }
         });
-        e_2 adLoader = builder.a();
-        adLoader.a(new f_2.a_2().c());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void setupBannerAd() {
@@ -338,16 +339,16 @@ public class StartActivity extends AppCompatActivity {
         bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(bannerAdView);
-        bannerAdView.setAdListener(new c_2() {
+        bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void l(k_2 loadAdError) {
-                super.l(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.m.d.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.musicplayer.aidl.fragments.StyleSelectorFragment;
 
@@ -20,9 +20,9 @@ public class StyleSelectorActivity extends AppCompatActivity {
 		setContentView(R.layout.style_settings_activity);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Drawable up = b.i.i.b_2.f(this, R.drawable.ic_back);
+		Drawable up = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
 		//noinspection ConstantConditions
-		up.setTint(b.i.i.b_2.d(this, R.color.white));
+		up.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.white));
 		toolbar.setNavigationIcon(up);
 		toolbar.setNavigationOnClickListener(v -> finish());
 
@@ -37,8 +37,8 @@ public class StyleSelectorActivity extends AppCompatActivity {
 
 		// The fragment is added on every call, including re-creation with a saved state.
 		StyleSelectorFragment fragment = StyleSelectorFragment.newInstance(what);
-		q ft = Q().i();
-		ft.b(R.id.fragment_container, fragment);
-		ft.i();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.fragment_container, fragment);
+		ft.commit();
 	}
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.d.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class SongsPlaylistActivity extends AppCompatActivity implements PopupMen
         pager.setVisibility(View.VISIBLE);
         playlistRecyclerView.setVisibility(View.GONE);
         playlistRecyclerView.setAdapter(null);
-        o fg=new o(getSupportFragmentManager()) {
+        FragmentStatePagerAdapter fg=new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int e() {
+            public int getCount() {
                 return playlistCount;
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return PlaylistFragment.newInstance(position);
             }
         };

@@ -1,6 +1,6 @@
 package briririx.hdvideoplayer.musicplayer.game;
 
-import b.d.b.b_2;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * An interface representing a callback for service connection events. The callbacks are
@@ -8,7 +8,7 @@ import b.d.b.b_2;
  * {@link #onServiceDisconnected()} when it is disconnected.
  */
 public interface ServiceConnectionCallback {
-    void onServiceConnected(b_2 service);
+    void onServiceConnected(CustomTabsClient service);
 
     /**
      * After this call, the service handed to onServiceConnected is no longer connected.

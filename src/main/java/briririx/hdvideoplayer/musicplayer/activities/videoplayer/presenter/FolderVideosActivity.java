@@ -176,8 +176,8 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
         Intent intent = getIntent();
         intent.getIntExtra("group_position", 0);                                    // get group position
         folderName = intent.getStringExtra("folder_name");                          // get folder name
-        Drawable actionDrawable = b.i.i.b_2.f(this, R.drawable.ic_back);
-        actionDrawable.setTint(b.i.i.b_2.d(this, R.color.textColorPrimary));         // set drawable tint
+        Drawable actionDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
+        actionDrawable.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));         // set drawable tint
         toolbar.setNavigationIcon(actionDrawable);                                  // set navigation icon of tool bar
         TextView titleTextView = toolbar.findViewById(R.id.app_title);
         //noinspection ConstantConditions
@@ -209,21 +209,21 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 long file_id = displayedVideos.get(position).getId();
                 // get file name
                 String fileName = new File(videoPath).getName();
-                String fileNmae = k.a.a.a.a_2.d(fileName);
+                String fileNmae = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
                 // get extension of file
                 String extension = videoPath.substring(videoPath.lastIndexOf('.'));
                 // initialize alert dialog builder
-                b.b.k.a_2.a_3 dialogBuilder = new b.b.k.a_2.a_3(this);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.video_renaming, null);
 
                 final EditText editText = dialogView.findViewById(R.id.rename_edit_text);
                 editText.setText(fileNmae);
-                dialogBuilder.s(dialogView);
+                dialogBuilder.setView(dialogView);
 
-                dialogBuilder.k("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
-                dialogBuilder.n("YES", (dialogInterface, i) -> {
+                dialogBuilder.setNegativeButton("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
+                dialogBuilder.setPositiveButton("YES", (dialogInterface, i) -> {
                     File from = new File(selectedFile);
                     // String.replace swaps every occurrence of the old base name in the whole
                     // path, including the directory part.
@@ -246,7 +246,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                         loadVideos();
                     }
                 });
-                dialogBuilder.t();
+                dialogBuilder.show();
                 break;
 
             case R.id.long_press_menu_share:
@@ -261,11 +261,11 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
     public final void confirmDelete(final int position) {
         Uri uri1 = MediaStore.Files.getContentUri("external");
 
-        b.b.k.a_2.a_3 deleteDialog = new b.b.k.a_2.a_3(this);
-        deleteDialog.r("Delete");
-        deleteDialog.d(false);
-        deleteDialog.h("Are you sure want to delete selected files permanently?");
-        deleteDialog.n("Delete", (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder deleteDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        deleteDialog.setTitle("Delete");
+        deleteDialog.setCancelable(false);
+        deleteDialog.setMessage("Are you sure want to delete selected files permanently?");
+        deleteDialog.setPositiveButton("Delete", (dialog, which) -> {
             dialog.dismiss();
             try {
                 File file = new File(displayedVideos.get(position).getFilePath());
@@ -291,8 +291,8 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
             // returns.
             loadVideos();
         });
-        deleteDialog.k("Cancel", (dialog, which) -> dialog.dismiss());
-        deleteDialog.a().show();
+        deleteDialog.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+        deleteDialog.create().show();
 
     }
 }

@@ -151,33 +151,33 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         adView.setCallToActionView(adView.findViewById(R.id.cta));
         adView.setIconView(adView.findViewById(R.id.icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the body's space in the layout, so the card height stays the same
             // when the ad has no body text.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The icon uses GONE instead, so a missing icon frees its space.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -273,8 +273,8 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
     /**
      * Each loaded ad replaces whatever the container held. The last one is kept in nativeAd so
-     * onDestroy can call a() on it.
+     * onDestroy can call destroy() on it.
      */
     public void loadNativeAd(LinearLayout adContainer, ImageView imgAds) {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.nativeads));
@@ -402,8 +402,8 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 imgAds.setVisibility(View.GONE);
             }
 
@@ -433,7 +433,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         this.loadingDialog.setCancelable(false);
         LottieAnimationView animationView = (LottieAnimationView) this.loadingDialog.findViewById(R.id.animationView);
         animationView.setAnimation("abc.json");
-        animationView.r();
+        animationView.playAnimation();
         this.loadingDialog.show();
     }
 
@@ -441,10 +441,10 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // The drawer check comes first, so while drawer.C(START) holds, back only calls
-        // drawer.d(START) and never reaches the exit flow.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        // The drawer check comes first, so while drawer.isDrawerOpen(START) holds, back only calls
+        // drawer.closeDrawer(START) and never reaches the exit flow.
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             if (isNetworkConnected()) {
@@ -486,7 +486,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         // view.
         int _id = view.getId();
         if (_id == R.id.nav_settings) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             startActivity(new Intent(MainActivity.this, ActivitySettings.class));
         }
     }
@@ -517,7 +517,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         this.isInBackground = true;
-        if (this.nativeAd != null) this.nativeAd.a();
+        if (this.nativeAd != null) this.nativeAd.destroy();
         // The handle is nulled after disconnecting, so this path disconnects only once.
         if (this.musicServiceHandle != null) {
             MusicServiceHelper.disconnect(this.musicServiceHandle);
@@ -569,10 +569,9 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        c.e.d.m.c_2.a();
         FirebaseAnalytics.getInstance(this);
-        OneSignal.H0(this);
-        OneSignal.u1(getResources().getString(R.string.onesignal));
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getResources().getString(R.string.onesignal));
 
     }
 
@@ -646,11 +645,11 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
                             @Override
 
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
 
-                                super.a();
+                                super.onAdDismissedFullScreenContent();
 
-                                // After a() the used ad is dropped and a new one is requested, so
+                                // After onAdDismissedFullScreenContent() the used ad is dropped and a new one is requested, so
                                 // the next show has a fresh instance.
                                 MainActivity.setInterstitialAd(MainActivity.this, null);
 
@@ -671,9 +670,9 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
                             @Override
 
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
 
-                                super.d();
+                                super.onAdShowedFullScreenContent();
 
                                 // Called when fullscreen content is shown.
 
@@ -705,7 +704,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -813,7 +812,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(MainActivity.this, ActivitySettings.class));
 
             }
@@ -835,7 +834,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
                     Toast.makeText(MainActivity.this, "No Equilizer found on this Device",
                             Toast.LENGTH_SHORT).show();
                 }
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -845,7 +844,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, SongsPlaylistActivity.class));
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -854,7 +853,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, ActivtiySelectFolders.class));
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -863,7 +862,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 NavigationUtils.openNowPlaying(MainActivity.this);
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -872,7 +871,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, ActivityMusicPlayingQueue.class));
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -880,7 +879,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         {
             public void onClick(View view)
             {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Intent intent = new Intent("android.intent.action.SEND");
                 // share_app_desc is formatted with the package name as its single argument.
                 String string = MainActivity.this.getResources().getString(R.string.share_app_desc, new Object[]{MainActivity.this.getPackageName()});
@@ -892,14 +891,14 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
         findViewById(R.id.rateApp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // When the dialog is shown, the return also skips the drawer.d(START) call below.
+                // When the dialog is shown, the return also skips the drawer.closeDrawer(START) call below.
                 if (FeedbackPrefs.shouldRateApp(MainActivity.this)) {
                     RateDialog rateDialog = new RateDialog(MainActivity.this);
                     rateDialog.show();
                     return;
                 }
                 Toast.makeText(MainActivity.this, "You have already rated this app!", Toast.LENGTH_SHORT).show();
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -938,7 +937,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         // Volume keys on this screen adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        findViewById(R.id.drawer).setOnClickListener(view -> drawerLayout.J(GravityCompat.START));
+        findViewById(R.id.drawer).setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.START));
         // setChecked runs before the listener below is attached, so it does not trigger that
         // listener.
         nightModeSwitch.setChecked(isNightMode(this));
