@@ -2,6 +2,7 @@ package app.musicplayer.aidl.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import briririx.hdvideoplayer.musicplayer.BririRixApp;
 
@@ -34,5 +35,42 @@ public class FeedbackPrefs {
     // Reads the launches counted by AppInitializer since the app was installed.
     public static int getLaunchCount() {
         return getInstance(BririRixApp.appContext).preferences.getInt(LAUNCH_COUNT, 0);
+    }
+
+    // Shell: settings screen, feedback and rate prompt
+    public static final String START_PAGE_INDEX = "start_page_index";
+    public static final String START_PAGE_LAST_OPENED = "start_page_last_opened";
+    public static final String FEEDBACK_SENT = "feedback_sent";
+    public static final String APP_RATED = "app_rated";
+
+    public void setStartPageIndex(int index) {
+        preferences.edit().putInt(START_PAGE_INDEX, index).apply();
+    }
+
+    public void setStartPageLastOpened(boolean lastOpened) {
+        preferences.edit().putBoolean(START_PAGE_LAST_OPENED, lastOpened).apply();
+    }
+
+    // Stores each boolean of the bundle under its own key ("lockscreen", "psubs").
+    public void applySettings(Bundle settings) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : settings.keySet()) {
+            editor.putBoolean(key, settings.getBoolean(key));
+        }
+        editor.apply();
+    }
+
+    public static void setFeedbackSent(Context context, boolean sent) {
+        getInstance(context).preferences.edit().putBoolean(FEEDBACK_SENT, sent).apply();
+    }
+
+    public static void setAppRated(Context context) {
+        getInstance(context).preferences.edit().putBoolean(APP_RATED, true).apply();
+    }
+
+    // The rate prompt is offered until the app was rated or feedback was sent.
+    public static boolean shouldRateApp(Context context) {
+        SharedPreferences prefs = getInstance(context).preferences;
+        return !prefs.getBoolean(APP_RATED, false) && !prefs.getBoolean(FEEDBACK_SENT, false);
     }
 }

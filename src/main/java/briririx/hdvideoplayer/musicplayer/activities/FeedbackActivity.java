@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.musicplayer.aidl.util.AppUtils;
-import app.musicplayer.aidl.util.FeedbackPrefs;
+import app.ui.utils.AppUtils;
+import app.musicplayer.aidl.utils.FeedbackPrefs;
 
 import briririx.hdvideoplayer.musicplayer.R;
 

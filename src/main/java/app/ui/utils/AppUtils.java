@@ -1,0 +1,10 @@
+package app.ui.utils;
+
+import android.content.Context;
+
+public class AppUtils {
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}
