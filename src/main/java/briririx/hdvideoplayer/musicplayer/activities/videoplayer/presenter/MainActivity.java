@@ -71,11 +71,11 @@ import java.util.Iterator;
 import app.musicplayer.aidl.IPlayBackService;
 import app.musicplayer.aidl.MusicServiceHelper;
 import app.musicplayer.aidl.dialogs.RateDialog;
-import app.musicplayer.aidl.listeners.MusicStateListener;
+import app.musicplayer.aidl.listeners.PlaybackListener;
 import app.musicplayer.aidl.ui.main.permission.PermissionResultListener;
 import app.musicplayer.aidl.utils.FeedbackPrefs;
 import app.musicplayer.aidl.utils.LayoutUtils;
-import app.musicplayer.aidl.utils.NavigationUtils;
+import app.ui.utils.NavigationUtils;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.BririRixApp;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
     };
     public SwitchCompat nightModeSwitch;
-    public MusicServiceHelper.ServiceHandle musicServiceHandle;
+    public MusicServiceHelper.ServiceToken musicServiceHandle;
     public SharedPreferences videoPrefs;
     public SharedPreferences.Editor videoPrefsEditor;
     public SharedPreferences settingPrefs;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     /**
      * Entries may be null. The dispatch loops skip them, and onDestroy clears the list.
      */
-    public final ArrayList<MusicStateListener> listeners = new ArrayList<>();
+    public final ArrayList<PlaybackListener> listeners = new ArrayList<>();
     /**
      * This is false from onCreate and onResume, and true after onPause, onStop and onDestroy. The
      * delayed back-press task checks it so the interstitial is only shown while this screen is in
@@ -225,19 +225,19 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSongInfoChanged() {
-        super.onSongInfoChanged();
+    public void onMetaChanged() {
+        super.onMetaChanged();
         updateSongInfo();
     }
 
     @Override
-    public void onMediaChanged() {
+    public void onRefresh() {
         // Listeners are called in the order they were added.
-        Iterator<MusicStateListener> it = this.listeners.iterator();
+        Iterator<PlaybackListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            MusicStateListener listener = it.next();
+            PlaybackListener listener = it.next();
             if (listener != null) {
-                listener.onMediaChanged();
+                listener.onRefresh();
             }
         }
     }
@@ -291,7 +291,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     public final void initPreferences() {
         videoPrefs = getSharedPreferences("VideoMusic", MODE_PRIVATE);
 
-        musicServiceHandle = MusicServiceHelper.connect(this, this);
+        musicServiceHandle = MusicServiceHelper.bind(this, this);
         musicPrefs = getApplicationContext().getSharedPreferences("MUSIC_PREFS", Context.MODE_PRIVATE);
         musicPrefsEditor = musicPrefs.edit();
         // -1 marks a missing key, so themeno is set to 1 only on first run. A stored -1 would also
@@ -362,12 +362,12 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
     }
 
     @Override
-    public void onQueueChanged() {
-        Iterator<MusicStateListener> it = this.listeners.iterator();
+    public void onPlaylistChanged() {
+        Iterator<PlaybackListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            MusicStateListener listener = it.next();
+            PlaybackListener listener = it.next();
             if (listener != null) {
-                listener.onQueueChanged();
+                listener.onPlaylistChanged();
             }
         }
     }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         if (this.nativeAd != null) this.nativeAd.destroy();
         // The handle is nulled after disconnecting, so this path disconnects only once.
         if (this.musicServiceHandle != null) {
-            MusicServiceHelper.disconnect(this.musicServiceHandle);
+            MusicServiceHelper.unbind(this.musicServiceHandle);
             this.musicServiceHandle = null;
         }
         // Any Throwable is ignored, including the IllegalArgumentException that unregisterReceiver
@@ -556,7 +556,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         // The binder is stored statically, so other screens using MusicServiceHelper share it.
         // Refreshing right away fills in the title and artist once binding completes.
         MusicServiceHelper.service = IPlayBackService.PlayBackStub.asInterface(binder);
-        onSongInfoChanged();
+        onMetaChanged();
     }
 
     @Override
@@ -966,11 +966,6 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
             }
             videoPrefsEditor.apply();
         });
-        // This runs after the switch-based write above, so every create ends with night mode on
-        // and "night" stored, whatever the switch showed.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        videoPrefsEditor.putString("isNightModeEnabled", "night");
-        videoPrefsEditor.apply();
 
         // The dialog appears only when both permissions are denied. If only one is denied, nothing
         // is shown.
