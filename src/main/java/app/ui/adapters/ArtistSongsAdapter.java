@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MusicPlayer;
-import app.ui.dialogs.AddPlaylistDialog;
+import app.music.core.dialogs.AddToPlaylistDialog;
 import app.ui.models.Song;
 import app.ui.utils.AppUtils;
 import app.ui.utils.NavigationUtils;
@@ -136,7 +136,7 @@ public class ArtistSongsAdapter extends BaseAdapter<ArtistSongsAdapter.SongViewH
             NavigationUtils.goToArtist(activity, songs.get(position + 1).artistId);
             break;
           case R.id.popup_song_addto_playlist:
-            AddPlaylistDialog.newInstance(songs.get(position + 1)).show(((AppCompatActivity) activity).getSupportFragmentManager(), "ADD_PLAYLIST");
+            AddToPlaylistDialog.newInstance(new long[]{songs.get(position + 1).id}).show(((AppCompatActivity) activity).getSupportFragmentManager(), "ADD_PLAYLIST");
             break;
           case R.id.popup_song_addto_queue:
             MusicPlayer.addToQueue(activity, new long[]{songs.get(position + 1).id}, -1, AppUtils.IdType.NA);

@@ -35,4 +35,30 @@ public class FeedbackPrefs {
     public static int getLaunchCount() {
         return getInstance(BririRixApp.appContext).preferences.getInt(LAUNCH_COUNT, 0);
     }
+
+    // Music: the library's start page (ActivityMusicPlayerMain) and the now-playing style change
+    // (StyleSelectorFragment, SongNowPlayingMusicActivity).
+    public static final String START_PAGE_INDEX = "start_page_index";
+    public static final String START_PAGE_LAST_OPENED = "start_page_last_opened";
+    public static final String RECREATE_REQUIRED = "recreate_required";
+
+    public int getStartPageIndex() {
+        return preferences.getInt(START_PAGE_INDEX, 0);
+    }
+
+    public void setStartPageIndex(int index) {
+        preferences.edit().putInt(START_PAGE_INDEX, index).apply();
+    }
+
+    public void setStartPageLastOpened(boolean lastOpened) {
+        preferences.edit().putBoolean(START_PAGE_LAST_OPENED, lastOpened).apply();
+    }
+
+    public boolean isRecreateRequired() {
+        return preferences.getBoolean(RECREATE_REQUIRED, false);
+    }
+
+    public void setRecreateRequired(boolean required) {
+        preferences.edit().putBoolean(RECREATE_REQUIRED, required).apply();
+    }
 }

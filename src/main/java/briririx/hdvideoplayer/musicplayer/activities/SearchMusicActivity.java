@@ -25,12 +25,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.ui.adapters.SearchResultAdapter;
-import app.musicplayer.aidl.loader.AlbumRepository;
-import app.musicplayer.aidl.loader.ArtistRepository;
-import app.musicplayer.aidl.loader.SongRepository;
-import app.musicplayer.aidl.model.Album;
-import app.musicplayer.aidl.model.Artist;
-import app.musicplayer.aidl.model.Song;
+import app.music.core.repository.AlbumRepository;
+import app.music.core.repository.ArtistRepository;
+import app.music.core.repository.SongRepository;
+import app.ui.models.Album;
+import app.ui.models.Artist;
+import app.ui.models.Song;
 import app.musicplayer.aidl.provider.SearchHistory;
 
 import briririx.hdvideoplayer.musicplayer.R;

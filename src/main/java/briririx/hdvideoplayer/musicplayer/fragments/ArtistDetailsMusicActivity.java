@@ -16,17 +16,17 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.ArrayList;
 
-import app.music.core.MusicUtils;
+import app.ui.MusicPlayer;
 import app.ui.adapters.ArtistSongsAdapter;
 import app.music.core.decorations.DividerDecoration;
 import app.music.core.dialogs.AddToPlaylistDialog;
-import app.music.core.model.Artist;
-import app.music.core.model.Song;
+import app.ui.models.Artist;
+import app.ui.models.Song;
 import app.music.core.network.AppBus;
 import app.music.core.network.models.ArtistNameEvent;
 import app.music.core.repository.ArtistRepository;
 import app.music.core.repository.SongRepository;
-import app.music.core.utils.VideoUtils;
+import app.ui.utils.AppUtils;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.BaseMusicActivity;
@@ -109,8 +109,8 @@ public class ArtistDetailsMusicActivity extends BaseMusicActivity {
                 break;
 
             case R.id.popup_song_addto_queue:
-                MusicUtils.addToQueue(this, adapter.computeIds(), -1L,
-                        VideoUtils.SortOrder.NA);
+                MusicPlayer.addToQueue(this, adapter.computeIds(), -1L,
+                        AppUtils.IdType.NA);
                 break;
         }
         // Handled items still fall through to super, which also receives the home-up item.
