@@ -17,7 +17,7 @@ public class MusicPlayer {
      * list came from; shuffling is not offered.
      */
     public static void playAll(long[] list, int position, long sourceId, AppUtils.IdType idType, boolean forceShuffle) {
-        if (service != null && list.length > 0) service.open(list, position);
+        if (service != null) service.open(list, position);
     }
 
     public static void playNext(Context context, long[] list, long sourceId, AppUtils.IdType idType) {
