@@ -79,7 +79,7 @@ public class Start {
         ShadowLooper.idleMainLooper();
         show(type.getSimpleName(), activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()) {
             show(type.getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
         }
         return activity;
