@@ -13,7 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.utils.AppUtils;
+import app.musicplayer.aidl.adapters.DataAdapter;
+import app.musicplayer.aidl.utils.VideoUtils;
 
 import java.util.ArrayList;
 
@@ -87,10 +88,10 @@ public class FolderAdapter extends DataAdapter<ArrayList<Albums>> {
       }
 
       mRVHolder.itemView.setOnClickListener(view -> {
-        AppUtils.folderVideos = new ArrayList<>();
-        // The folder's videos are handed over through the static AppUtils.folderVideos. The intent
+        VideoUtils.videoList = new ArrayList<>();
+        // The folder's videos are handed over through the static VideoUtils.videoList. The intent
         // carries only the position and the name.
-        AppUtils.folderVideos = getData().get(position).getVideos();
+        VideoUtils.videoList = getData().get(position).getVideos();
 
         Intent mIntent = new Intent(context, FolderVideosActivity.class);
         mIntent.putExtra("group_position", position);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.screens.helpers.SizeFormatter;
-import app.ui.screens.video.listeners.VideoActionListener;
+import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
 
 import com.bumptech.glide.Glide;
 
@@ -56,15 +56,15 @@ public class VideoAdapter extends BaseAdapter<VideoAdapter.VideoViewHolder> {
 
     // The position is the one captured at bind time. It matches the list only until rows shift
     // without a rebind.
-    holder.itemView.setOnClickListener(v -> listener.playVideo(videoModel.getId(), position, videoModel.getPath(), false));
+    holder.itemView.setOnClickListener(v -> listener.playVideo(videoModel.getPath(), position, videoModel.getId(), false));
 
     holder.moreButton.setOnClickListener(v -> {
       PopupMenu popupMenu = new PopupMenu(holder.itemView.getContext(), holder.moreButton);
       popupMenu.getMenuInflater().inflate(R.menu.menu_video_long_press, popupMenu.getMenu());
 
       popupMenu.setOnMenuItemClickListener(item -> {
-        // The menu passes the id as a string, while playVideo receives it unconverted.
-        listener.onMenuAction(String.valueOf(videoModel.getId()), item.getItemId(), position);
+        // The menu passes the path first, as playVideo does.
+        listener.onMenuAction(videoModel.getPath(), item.getItemId(), position);
         return true;
       });
 

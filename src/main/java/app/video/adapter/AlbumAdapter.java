@@ -30,8 +30,8 @@ import java.util.ArrayList;
 
 import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
 import app.musicplayer.aidl.util.FileSizeUtils;
-import app.musicplayer.aidl.media.VideoUtils;
-import app.musicplayer.aidl.scroll.SectionTitleSource;
+import app.musicplayer.aidl.utils.VideoUtils;
+import app.ui.scroller.SectionTitleProvider;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.utilsvideo.utilsvideothumbnail.CustomImageView;
@@ -41,7 +41,7 @@ import briririx.hdvideoplayer.musicplayer.models.AlbumItem;
  * Adapter for a list of AlbumItem rows where entries flagged isAd() are shown as native ad cards
  * instead of album rows.
  */
-public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionTitleSource {
+public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionTitleProvider {
 
     public final Context context;
     public final Activity activity;
@@ -120,7 +120,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(context).load(album.getThumbnail()).into(viewHolder.thumbnailView);
             // Same callback as the video list, except the final flag is true; the position is the
             // one captured at bind time.
-            viewHolder.itemView.setOnClickListener(v->listener.onVideoClick(String.valueOf(album.getId()), position, album.getPath(), true));
+            viewHolder.itemView.setOnClickListener(v->listener.playVideo(album.getPath(), position, album.getId(), true));
 
             // A fresh popup is built on every tap, anchored to the row's more button.
             viewHolder.moreButton.setOnClickListener(view -> {
@@ -129,7 +129,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 popupMenu.getMenuInflater().inflate(R.menu.menu_video_long_press, popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(menuItem -> {
-                    listener.onVideoMenuItemClick(String.valueOf(album.getId()), menuItem.getItemId(), position);
+                    listener.onMenuAction(album.getPath(), menuItem.getItemId(), position);
                     return true;
                 });
                 popupMenu.show();

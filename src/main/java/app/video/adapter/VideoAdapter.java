@@ -29,8 +29,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import java.util.ArrayList;
 
 import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
-import app.musicplayer.aidl.ui.helper.SizeFormatter;
-import app.musicplayer.aidl.scroll.SectionTitleSource;
+import app.ui.screens.helpers.SizeFormatter;
+import app.ui.scroller.SectionTitleProvider;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.utilsvideo.utilsvideothumbnail.CustomImageView;
@@ -40,7 +40,7 @@ import briririx.hdvideoplayer.musicplayer.models.VideoModel;
  * Adapter for a list of VideoModel rows where entries flagged isAd() are shown as native ad cards
  * instead of video rows.
  */
-public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionTitleSource {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionTitleProvider {
     public VideoActionListener listener;
     public final ArrayList<VideoModel> videos;
     public final Context context;
@@ -111,7 +111,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(context).load(video.getThumbnail()).into(viewHolder.thumbnailView);
             // The position is captured at bind time, so the listener gets the index from the last
             // bind even if rows have moved since.
-            viewHolder.itemView.setOnClickListener(v->listener.onVideoClick(String.valueOf(video.getId()), position, video.getPath(), false));
+            viewHolder.itemView.setOnClickListener(v->listener.playVideo(video.getPath(), position, video.getId(), false));
 
             // A fresh popup is built on every tap, anchored to the row's more button.
             viewHolder.moreButton.setOnClickListener(view -> {
@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 popupMenu.getMenuInflater().inflate(R.menu.menu_video_long_press, popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(menuItem -> {
-                    listener.onVideoMenuItemClick(String.valueOf(video.getId()), menuItem.getItemId(), position);
+                    listener.onMenuAction(video.getPath(), menuItem.getItemId(), position);
                     // Returning true marks the menu click as handled.
                     return true;
                 });

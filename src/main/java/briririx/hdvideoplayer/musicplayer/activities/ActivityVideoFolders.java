@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.musicplayer.aidl.adapters.DataAdapter;
 import app.ui.adapters.FolderAdapter;
-import app.musicplayer.aidl.data.DatabaseHelper;
+import app.musicplayer.aidl.database.DatabaseHelper;
 import app.musicplayer.aidl.data.loaders.VideoLoader;
 import app.musicplayer.aidl.state.AppState;
 

@@ -35,7 +35,7 @@ import app.musicplayer.aidl.utils.ShareUtils;
 import app.musicplayer.aidl.utils.VideoUtils;
 import app.musicplayer.aidl.state.AppState;
 import app.video.adapter.VideoAdapter;
-import app.musicplayer.aidl.video.actions.listener.VideoActionListener;
+import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.videoplayer.VideoPlayerActivity;
@@ -97,10 +97,10 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
     public void onResume() {
         super.onResume();
         // The list reloads only when returning from the search screen. The marker is then reset so
-        // later resumes skip the reload. currentScreen must be non-null here.
-        if (AppState.currentScreen.equals(SearchVideoMusicActivity.class.getName())) {
+        // later resumes skip the reload. lastScreen must be non-null here.
+        if (AppState.lastScreen.equals(SearchVideoMusicActivity.class.getName())) {
             loadVideos();
-            AppState.currentScreen = AppState.class.getName();
+            AppState.lastScreen = AppState.class.getName();
         }
     }
 

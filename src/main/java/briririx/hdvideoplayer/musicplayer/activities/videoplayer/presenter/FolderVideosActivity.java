@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.video.adapter.AlbumAdapter;
-import app.musicplayer.aidl.video.listeners.actions.VideoActionListener;
+import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
 import app.musicplayer.aidl.database.DatabaseHelper;
 import app.musicplayer.aidl.state.AppState;
 import app.musicplayer.aidl.utils.ShareUtils;
@@ -41,7 +41,7 @@ import briririx.hdvideoplayer.musicplayer.widgets.BaseRecyclerView;
 
 public class FolderVideosActivity extends AppCompatActivity implements VideoActionListener, SwipeRefreshLayout.OnRefreshListener {
 
-    public static final String[] PROJECTION = {"_id", "_data", "_display_name", "_size", "duration", "width", "height",
+    public static final String[] MEDIA_COLUMNS = {"_id", "_data", "_display_name", "_size", "duration", "width", "height",
             "resolution", "date_added"};
 
     public AlbumAdapter adapter;
@@ -68,7 +68,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
         videoIntent.putExtra("selectedvideopos", pos);
         videoIntent.putExtra("selectedvideo_id", noOfBuckets);
         videoIntent.putExtra("isFolder", isFolder);
-        videoIntent.putExtra("vid_orientation", VideoUtils.getVideoOrientation(FolderVideosActivity.this, Uri.parse(video_path)));
+        videoIntent.putExtra("vid_orientation", VideoUtils.getOrientation(FolderVideosActivity.this, Uri.parse(video_path)));
         startActivity(videoIntent);
     }
 
@@ -243,6 +243,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                         // path changes.
                         getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_id=" + file_id, null);
                         displayedVideos.get(position).setDisplayName(fullFileName);
+                        displayedVideos.get(position).setPath(path);
                         loadVideos();
                     }
                 });
@@ -250,7 +251,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 break;
 
             case R.id.long_press_menu_share:
-                ShareUtils.shareFile(this, selectedFile);
+                ShareUtils.share(this, selectedFile);
                 break;
         }
     }
@@ -281,12 +282,12 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             // These removals run even when deletion failed or threw, because they are outside the
-            // try. The same position is used for both lists.
-            VideoUtils.videoList.remove(position);
+            // try. The shared list has no placeholder, so it loses the displayed item itself.
+            VideoUtils.videoList.remove(displayedVideos.get(position));
             displayedVideos.remove(position);
             adapter.notifyItemRemoved(position);
             adapter.notifyDataSetChanged();
-            AppState.lastActivityName = FolderVideosActivity.class.getName();
+            AppState.lastScreen = FolderVideosActivity.class.getName();
             // The adapter is rebuilt anyway, so the notify calls above only matter until this
             // returns.
             loadVideos();

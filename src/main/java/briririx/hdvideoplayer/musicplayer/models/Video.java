@@ -1,0 +1,7 @@
+package briririx.hdvideoplayer.musicplayer.models;
+
+/**
+ * A video file in a folder's list.
+ */
+public class Video extends AlbumItem {
+}

@@ -1,0 +1,20 @@
+package briririx.hdvideoplayer.musicplayer.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseRecyclerView extends RecyclerView {
+    public BaseRecyclerView(Context context) {
+        super(context);
+    }
+
+    public BaseRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
