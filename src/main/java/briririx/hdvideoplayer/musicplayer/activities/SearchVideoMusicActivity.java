@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.ui.adapters.VideoAdapter;
 import app.musicplayer.aidl.state.AppState;
-import app.musicplayer.aidl.ui.video.listener.VideoActionListener;
+import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
 import app.musicplayer.aidl.utils.ShareUtils;
 import app.musicplayer.aidl.utils.VideoUtils;
 
@@ -258,6 +258,8 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         cursor.close();
 
 
+        // the rows shown are the ones the menu and taps index
+        filteredVideos = allVideos;
         videoAdapter = new VideoAdapter(this,allVideos,clickListener);
         recyclerView.setAdapter(videoAdapter);
     }
@@ -321,10 +323,10 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             }
             // This sits after the try block, so the list entry is removed even when deleting
             // threw.
-            filteredVideos.remove(position);
+            allVideos.remove(filteredVideos.remove(position));
             videoAdapter.notifyItemRemoved(position);
             videoAdapter.notifyDataSetChanged();
-            AppState.lastActivity = SearchVideoMusicActivity.class.getName();
+            AppState.lastScreen = SearchVideoMusicActivity.class.getName();
 
 
         });
@@ -405,7 +407,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     public void playVideo(String videoPath, int pos, long videoId, boolean showToggleSwitch) {
         hideKeyboard();
         // The player gets the current matches as its playlist, and pos indexes into that list.
-        VideoUtils.playlist = filteredVideos;
+        VideoUtils.videos = filteredVideos;
 
         Intent intent = new Intent(this, VideoPlayerActivity.class);
         intent.putExtra("selectedvideo", videoPath);
