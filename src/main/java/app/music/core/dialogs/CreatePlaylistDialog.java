@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.music.core.repository.PlaylistRepository;
 import briririx.hdvideoplayer.musicplayer.R;
+import briririx.hdvideoplayer.musicplayer.fragments.SongsPlaylistActivity;
 
 /**
  * Makes a playlist of the name typed (an empty name is refused) and adds the given songs to it.
@@ -43,6 +44,10 @@ public class CreatePlaylistDialog extends DialogFragment {
                     }
                     long id = PlaylistRepository.createPlaylist(requireContext(), name);
                     PlaylistRepository.addToPlaylist(requireContext(), requireArguments().getLongArray("songs"), id);
+                    // the playlists screen shows the new playlist at once
+                    if (getActivity() instanceof SongsPlaylistActivity) {
+                        ((SongsPlaylistActivity) getActivity()).reloadPlaylists();
+                    }
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .create();

@@ -61,4 +61,25 @@ public class FeedbackPrefs {
     public void setRecreateRequired(boolean required) {
         preferences.edit().putBoolean(RECREATE_REQUIRED, required).apply();
     }
+
+    // Playlists: the playlists screen's layout (0 pager, 1 list, 2 grid) and whether it shows the auto
+    // playlist, shown until turned off (SongsPlaylistActivity, PlaylistFragment).
+    public static final String LAYOUT_MODE = "playlist_layout_mode";
+    public static final String SHOW_AUTO_PLAYLISTS = "show_auto_playlists";
+
+    public int getLayoutMode() {
+        return preferences.getInt(LAYOUT_MODE, 0);
+    }
+
+    public void setLayoutMode(int mode) {
+        preferences.edit().putInt(LAYOUT_MODE, mode).apply();
+    }
+
+    public boolean isShowAutoPlaylists() {
+        return preferences.getBoolean(SHOW_AUTO_PLAYLISTS, true);
+    }
+
+    public void setShowAutoPlaylists(boolean show) {
+        preferences.edit().putBoolean(SHOW_AUTO_PLAYLISTS, show).apply();
+    }
 }

@@ -27,7 +27,7 @@ import app.music.core.dialogs.CreatePlaylistDialog;
 import app.music.core.fragments.PlaylistFragment;
 import app.music.core.model.Playlist;
 import app.music.core.repository.PlaylistRepository;
-import app.music.core.utils.FeedbackPrefs;
+import app.musicplayer.aidl.utils.FeedbackPrefs;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.widgets.MultiViewPager;
