@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,14 +17,14 @@ import androidx.startup.InitializationProvider;
 
 import com.android.providers.media.MediaProvider;
 
+import app.musicplayer.aidl.MusicPlaybackService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,27 +37,13 @@ import java.util.List;
  * The start command: {@code mvn -q test -Dtest=Start}. Does the host's part under Robolectric: registers
  * what a device has, launches the manifest's launcher activity in the real BririRixApp, follows it to the
  * start screen and through the start button to home, and prints each screen (its activity and visible
- * texts, and an open dialog's), saving a PNG of each in target/start/ where native graphics can draw.
+ * texts, and an open dialog's), saving a PNG of each in target/start/.
  */
-@RunWith(Start.Host.class)
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public static final File OUT = new File("target/start");
     int screens;
-
-    /** Robolectric with native graphics where its native runtime exists (Linux x86_64, macOS, Windows). */
-    public static class Host extends RobolectricTestRunner {
-        static {
-            boolean linuxArm = System.getProperty("os.name").startsWith("Linux")
-                    && !System.getProperty("os.arch").matches("amd64|x86_64");
-            if (!linuxArm && System.getProperty("robolectric.graphicsMode") == null) {
-                System.setProperty("robolectric.graphicsMode", "NATIVE");
-            }
-        }
-
-        public Host(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-    }
 
     @Test
     public void start() throws Exception {
@@ -65,6 +52,9 @@ public class Start {
         // what a device would have: the media store and the androidx-startup provider (process lifecycle)
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // binding the music playback service, as the system does for MusicServiceHelper.bind
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlaybackService.class),
+                Robolectric.buildService(MusicPlaybackService.class).create().get().onBind(null));
 
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         // the interstitial stand-in fails: the splash moves on to the start screen
@@ -90,7 +80,7 @@ public class Start {
         collectTexts(root, texts);
         screens++;
         System.out.println("screen " + screens + ": " + name + " " + texts);
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE && root.getWidth() > 0) {
+        if (root.getWidth() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             OUT.mkdirs();
