@@ -37,7 +37,7 @@ public class FeedbackPrefs {
         return getInstance(BririRixApp.appContext).preferences.getInt(LAUNCH_COUNT, 0);
     }
 
-    // Music: the library's start page (ActivityMusicPlayerMain) and the now-playing style change
+    // The music library's start page (ActivityMusicPlayerMain) and the now-playing style change
     // (StyleSelectorFragment, SongNowPlayingMusicActivity).
     public static final String START_PAGE_INDEX = "start_page_index";
     public static final String START_PAGE_LAST_OPENED = "start_page_last_opened";
@@ -63,7 +63,7 @@ public class FeedbackPrefs {
         preferences.edit().putBoolean(RECREATE_REQUIRED, required).apply();
     }
 
-    // Shell: settings screen (with the start page setters above), feedback and rate prompt
+    // The settings screen (with the start page setters above), feedback and the rate prompt
     public static final String FEEDBACK_SENT = "feedback_sent";
     public static final String APP_RATED = "app_rated";
 
@@ -90,7 +90,7 @@ public class FeedbackPrefs {
         return !prefs.getBoolean(APP_RATED, false) && !prefs.getBoolean(FEEDBACK_SENT, false);
     }
 
-    // Playlists: the playlists screen's layout (0 pager, 1 list, 2 grid) and whether it shows the auto
+    // The playlists screen's layout (0 pager, 1 list, 2 grid) and whether it shows the auto
     // playlist, shown until turned off (SongsPlaylistActivity, PlaylistFragment).
     public static final String LAYOUT_MODE = "playlist_layout_mode";
     public static final String SHOW_AUTO_PLAYLISTS = "show_auto_playlists";
