@@ -12,10 +12,11 @@ import java.util.List;
 
 import app.music.core.model.Playlist;
 import app.ui.utils.AppUtils;
+import app.ui.utils.NavigationUtils;
 import briririx.hdvideoplayer.musicplayer.R;
 
 /**
- * The playlists' rows (or grid cells): name and song count.
+ * The playlists' rows (or grid cells): name and song count; a tap opens the playlist's songs.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Activity activity;
@@ -40,6 +41,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((TextView) holder.itemView.findViewById(R.id.song_title)).setText(playlist.name);
         ((TextView) holder.itemView.findViewById(R.id.song_album)).setText(
                 AppUtils.makeQuantityLabel(activity, R.plurals.Nsongs, playlist.songCount));
+        holder.itemView.setOnClickListener(v -> NavigationUtils.goToPlaylist(activity, playlist));
     }
 
     @Override

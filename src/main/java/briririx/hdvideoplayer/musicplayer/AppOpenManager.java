@@ -194,9 +194,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onStart() {
         // Chỉ hiển thị quảng cáo khi không phải lần khởi chạy đầu tiên.
         String text = currentActivity + "";
-        // isFirstLaunch starts as TRUE, and while it stays true no ad is shown on start.
+        // isFirstLaunch starts as TRUE and the first start clears it, so each later start asks for an ad.
         if (!isFirstLaunch){
             showAdIfAvailable();
         }
+        isFirstLaunch = false;
     }
 }

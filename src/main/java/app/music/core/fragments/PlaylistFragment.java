@@ -12,11 +12,12 @@ import app.music.core.model.Playlist;
 import app.music.core.repository.PlaylistRepository;
 import app.musicplayer.aidl.utils.FeedbackPrefs;
 import app.ui.utils.AppUtils;
+import app.ui.utils.NavigationUtils;
 import briririx.hdvideoplayer.musicplayer.R;
 
 /**
  * One page of the playlists pager: the name and song count of the playlist at its position, read with
- * the stored show-auto-playlists setting.
+ * the stored show-auto-playlists setting; a tap opens the playlist's songs.
  */
 public class PlaylistFragment extends Fragment {
 
@@ -36,6 +37,7 @@ public class PlaylistFragment extends Fragment {
         ((TextView) page.findViewById(R.id.artist_name)).setText(playlist.name);
         ((TextView) page.findViewById(R.id.album_song_count)).setText(
                 AppUtils.makeQuantityLabel(requireContext(), R.plurals.Nsongs, playlist.songCount));
+        page.setOnClickListener(v -> NavigationUtils.goToPlaylist(requireActivity(), playlist));
         return page;
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.music.core.model.Playlist;
+import app.ui.models.Song;
 import briririx.hdvideoplayer.musicplayer.R;
 
 /**
@@ -23,10 +24,8 @@ public class PlaylistRepository {
     public static List<Playlist> getPlaylists(Context context, boolean withAuto) {
         List<Playlist> playlists = new ArrayList<>();
         if (withAuto) {
-            String since = String.valueOf(System.currentTimeMillis() / 1000 - LAST_ADDED_SECONDS);
-            int count = SongRepository.query(context, SongRepository.MUSIC + " AND " + MediaStore.Audio.Media.DATE_ADDED
-                    + " > ?", new String[]{since}, null).size();
-            playlists.add(new Playlist(LAST_ADDED_ID, context.getString(R.string.last_added), count));
+            playlists.add(new Playlist(LAST_ADDED_ID, context.getString(R.string.last_added),
+                    getSongs(context, LAST_ADDED_ID).size()));
         }
         try (Cursor c = context.getContentResolver().query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME}, null, null,
@@ -36,6 +35,24 @@ public class PlaylistRepository {
             }
         }
         return playlists;
+    }
+
+    /**
+     * The playlist's songs in play order; those of "Last added" newest first.
+     */
+    public static ArrayList<Song> getSongs(Context context, long playlistId) {
+        if (playlistId == LAST_ADDED_ID) {
+            String since = String.valueOf(System.currentTimeMillis() / 1000 - LAST_ADDED_SECONDS);
+            return SongRepository.query(context, SongRepository.MUSIC + " AND " + MediaStore.Audio.Media.DATE_ADDED
+                    + " > ?", new String[]{since}, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+        }
+        try (Cursor c = context.getContentResolver().query(members(playlistId),
+                new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID}, null, null,
+                MediaStore.Audio.Playlists.Members.PLAY_ORDER)) {
+            long[] ids = new long[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) ids[i] = c.getLong(0);
+            return SongRepository.getSongsForIds(context, ids);
+        }
     }
 
     public static int memberCount(Context context, long playlistId) {

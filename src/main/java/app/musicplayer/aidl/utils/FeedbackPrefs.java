@@ -55,6 +55,12 @@ public class FeedbackPrefs {
         preferences.edit().putBoolean(START_PAGE_LAST_OPENED, lastOpened).apply();
     }
 
+    // While "Last opened" is chosen (as the settings screen shows at first), the tab shown becomes
+    // the start page.
+    public void setLastOpenedPage(int index) {
+        if (preferences.getBoolean(START_PAGE_LAST_OPENED, true)) setStartPageIndex(index);
+    }
+
     public boolean isRecreateRequired() {
         return preferences.getBoolean(RECREATE_REQUIRED, false);
     }

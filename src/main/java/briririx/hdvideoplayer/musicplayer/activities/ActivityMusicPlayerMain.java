@@ -135,6 +135,7 @@ public class ActivityMusicPlayerMain extends BaseMusicActivity
 
             @Override
             public void onPageSelected(int i) {
+                prefs.setLastOpenedPage(i);
                 if (i == 0){
                     findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
                 }else {

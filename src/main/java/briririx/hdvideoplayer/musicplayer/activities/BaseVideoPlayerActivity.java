@@ -152,7 +152,7 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
 
                 alert.setPositiveButton("YES", (dialog, whichButton) -> {
                     File from = new File(path);
-                    File to = new File(path.replace(Name, editText.getText().toString()));
+                    File to = new File(from.getParent(), editText.getText().toString() + Extension);
                     // If the target path already exists, only a toast is shown and nothing is
                     // renamed.
                     if (to.exists()) {

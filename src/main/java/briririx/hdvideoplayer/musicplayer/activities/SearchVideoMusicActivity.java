@@ -362,7 +362,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             File from = new File(filteredVideos.get(position).getPath());
             // The new name keeps the old directory and extension. For example, "/movies/clip.mp4"
             // with "trip" typed gives "/movies/trip.mp4".
-            File to = new File(filteredVideos.get(position).getPath().replace(filenameWithoutExtension, editText.getText().toString()));
+            File to = new File(from.getParent(), editText.getText().toString() + fileExtension);
 
 
             // An existing target aborts the rename before anything changes on disk or in the media
@@ -382,9 +382,10 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             values.put(MediaStore.Video.Media.DATA, filePath);
             values.put(MediaStore.Video.Media.DISPLAY_NAME, editedFilename);
             getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=" + id, null);
-            // Re-queries with the last typed text so the list shows the new name. searchQuery must
-            // be non-null here, because searchVideos trims it.
-            searchVideos(searchQuery);
+            // Reads every video again, so the list shows the new name and later queries search them all.
+            loadVideosFromCursor(getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    FolderVideosActivity.MEDIA_COLUMNS, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC"));
+            filterVideos(allVideos, searchQuery);
         });
 
         builder.show();

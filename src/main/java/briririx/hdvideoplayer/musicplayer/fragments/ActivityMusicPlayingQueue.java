@@ -40,17 +40,26 @@ public class ActivityMusicPlayingQueue extends BaseMusicActivity {
     @Override
     public void onPlaylistChanged() {
         super.onPlaylistChanged();
-        list.setAdapter(new QueueAdapter(SongRepository.getSongsForIds(this, MusicPlayer.getQueue()),
+        long[] queue = MusicPlayer.getQueue();
+        list.setAdapter(new QueueAdapter(SongRepository.getSongsForIds(this, queue), queue,
                 MusicPlayer.getQueuePosition()));
     }
 
     public static class QueueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<Song> songs;
         public final int current;
+        /**
+         * The queue position of each row: a song deleted from the library has no row.
+         */
+        public final int[] positions;
 
-        public QueueAdapter(ArrayList<Song> songs, int current) {
+        public QueueAdapter(ArrayList<Song> songs, long[] queue, int current) {
             this.songs = songs;
             this.current = current;
+            positions = new int[songs.size()];
+            for (int i = 0, row = 0; row < positions.length; i++) {
+                if (queue[i] == songs.get(row).id) positions[row++] = i;
+            }
         }
 
         @Override
@@ -66,8 +75,8 @@ public class ActivityMusicPlayingQueue extends BaseMusicActivity {
             Song song = songs.get(position);
             ((TextView) holder.itemView.findViewById(R.id.song_title)).setText(song.title);
             ((TextView) holder.itemView.findViewById(R.id.song_album)).setText(song.artistName);
-            holder.itemView.setActivated(position == current);
-            holder.itemView.setOnClickListener(v -> MusicPlayer.setQueuePosition(position));
+            holder.itemView.setActivated(positions[position] == current);
+            holder.itemView.setOnClickListener(v -> MusicPlayer.setQueuePosition(positions[position]));
         }
 
         @Override

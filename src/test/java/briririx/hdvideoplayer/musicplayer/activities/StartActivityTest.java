@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -64,6 +68,28 @@ public class StartActivityTest {
         // coming to the front asked for an app-open ad; it failed, so none is shown
         assertSame(start, BririRixApp.appOpenManager.currentActivity);
         assertNull(BririRixApp.appOpenManager.appOpenAd);
+        assertFalse(AppOpenManager.isShowingAd);
+    }
+
+    @Test
+    public void afterTheFirstLaunchComingBackToTheFrontAsksForAnAppOpenAd() {
+        int[] requests = {0};
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        AppOpenManager manager = new AppOpenManager((BririRixApp) RuntimeEnvironment.getApplication()) {
+            @Override
+            public void loadAd() {
+                requests[0]++;
+                super.loadAd();
+            }
+        };
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertEquals(0, requests[0]);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertEquals(1, requests[0]);
+        ShadowLooper.idleMainLooper();
+        assertNull(manager.appOpenAd);
         assertFalse(AppOpenManager.isShowingAd);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,5 +98,23 @@ public class VideoFoldersTest {
 
         foldersScreen.restart().resume();
         waitFor(() -> text(row(folderList, 0), R.id.videoCount).equals("3 Videos"));
+    }
+
+    @Test
+    public void aRenameInAFolderOfTheSameNameKeepsTheFolder() throws Exception {
+        registerMediaStore();
+        File clips = new File(tmp.getRoot(), "Clips");
+        addVideo(clips, "Clips.mp4", 10, 1000, null, 1);
+        ActivityVideoFolders folders = Robolectric.buildActivity(ActivityVideoFolders.class).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.rv_video_folders);
+        waitFor(() -> folderList.getAdapter() != null);
+        row(folderList, 0).performClick();
+        FolderVideosActivity folder = Robolectric.buildActivity(FolderVideosActivity.class,
+                shadowOf(folders).getNextStartedActivity()).setup().get();
+        pickFromRowMenu(row(folder.findViewById(R.id.rv_videos_child), 0), R.id.long_press_menu_rename);
+        ((EditText) latestDialog().findViewById(R.id.rename_edit_text)).setText("party");
+        confirm();
+        assertTrue(new File(clips, "party.mp4").exists());
+        assertEquals(1, mediaRows("_data = ?", new File(clips, "party.mp4").getPath()));
     }
 }

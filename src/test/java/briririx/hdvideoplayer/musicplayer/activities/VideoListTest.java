@@ -100,6 +100,7 @@ public class VideoListTest {
 
     @Test
     public void renameRenamesFileAndRowAndRefusesAnExistingName() throws Exception {
+        movies = new File(tmp.getRoot(), "clip2"); // a folder named as the file renamed below
         String[] paths = addClips(1, 2);
         BaseVideoPlayerActivity activity = start();
         RecyclerView list = activity.findViewById(R.id.rv_video_folders);

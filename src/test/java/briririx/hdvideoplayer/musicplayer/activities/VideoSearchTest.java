@@ -4,6 +4,7 @@ import static briririx.hdvideoplayer.musicplayer.VideoTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,5 +85,24 @@ public class VideoSearchTest {
         assertFalse(new File(renamed).exists());
         assertEquals(0, mediaRows("_data = ?", renamed));
         assertEquals(Arrays.asList("HOLIDAY2.mp4"), search("holi"));
+    }
+
+    @Test
+    public void aRenameFromTheResultsKeepsTheFolderAndLaterQueriesSearchEveryVideo() throws Exception {
+        registerMediaStore();
+        File clips = new File(tmp.getRoot(), "Clips");
+        addVideo(clips, "Clips.mp4", 10, 1000, null, 2);
+        addVideo(new File(tmp.getRoot(), "Lectures"), "Lecture01.mp4", 10, 1000, null, 1);
+        activity = Robolectric.buildActivity(SearchVideoMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.findViewById(R.id.recyclerview);
+
+        search("clips.mp4");
+        pickFromRowMenu(row(list, 0), R.id.long_press_menu_rename);
+        ((EditText) latestDialog().findViewById(R.id.rename_edit_text)).setText("party");
+        confirm();
+        assertTrue(new File(clips, "party.mp4").exists());
+        assertEquals(1, mediaRows("_data = ?", new File(clips, "party.mp4").getPath()));
+        assertEquals(Arrays.asList("Lecture01.mp4"), search("lecture"));
     }
 }

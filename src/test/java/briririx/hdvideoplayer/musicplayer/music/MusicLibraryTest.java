@@ -45,6 +45,24 @@ public class MusicLibraryTest extends MusicTestBase {
         assertEquals(SearchMusicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private ViewPager openTabs() {
+        ViewPager tabs = Robolectric.buildActivity(ActivityMusicPlayerMain.class).setup().get().findViewById(R.id.viewpager);
+        idle();
+        return tabs;
+    }
+
+    @Test
+    public void lastOpenedStartsOnTheTabShownLastWhileAChosenTabStays() {
+        FeedbackPrefs prefs = FeedbackPrefs.getInstance(app);
+        prefs.setStartPageLastOpened(true);
+        openTabs().setCurrentItem(1);
+        assertEquals(1, openTabs().getCurrentItem());
+        prefs.setStartPageLastOpened(false);
+        prefs.setStartPageIndex(2);
+        openTabs().setCurrentItem(0);
+        assertEquals(2, openTabs().getCurrentItem());
+    }
+
     @Test
     public void quickControlsShowTheSongAndTogglePlayback() throws InterruptedException {
         service.open(new long[]{alpha, gamma}, 1);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +85,15 @@ public class MusicScreensTest extends MusicTestBase {
         idle();
         assertEquals("Beta", service.getTrackName());
         assertTrue(row(queue.list, 2).isActivated() && !row(queue.list, 1).isActivated());
+
+        // a queued song deleted from the library has no row: the marks and taps still follow the queue
+        app.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, gamma), null, null);
+        queue.onPlaylistChanged();
+        assertEquals(Arrays.asList("Alpha", "Beta"), texts(queue.list, R.id.song_title));
+        assertTrue(row(queue.list, 1).isActivated() && !row(queue.list, 0).isActivated());
+        row(queue.list, 0).performClick();
+        idle();
+        assertEquals("Alpha", service.getTrackName());
     }
 
     @Test

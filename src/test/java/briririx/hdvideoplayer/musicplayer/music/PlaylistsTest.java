@@ -1,11 +1,13 @@
 package briririx.hdvideoplayer.musicplayer.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +22,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +43,7 @@ import app.music.core.repository.PlaylistRepository;
 import app.musicplayer.aidl.utils.FeedbackPrefs;
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.ActivityMusicPlayerMain;
+import briririx.hdvideoplayer.musicplayer.fragments.PlaylistDetailMusicActivity;
 import briririx.hdvideoplayer.musicplayer.fragments.SongsPlaylistActivity;
 
 public class PlaylistsTest extends MusicTestBase {
@@ -167,5 +175,38 @@ public class PlaylistsTest extends MusicTestBase {
                 .getListView().performItemClick(null, 1, 0);
         open();
         assertEquals(Arrays.asList("Last added: 4 songs", "Mix: 3 songs"), shown());
+    }
+
+    private PlaylistDetailMusicActivity openTapped(ShadowActivity.IntentForResult opened) {
+        assertEquals(111, opened.requestCode);
+        return Robolectric.buildActivity(PlaylistDetailMusicActivity.class, opened.intent).setup().get();
+    }
+
+    @Test
+    public void aTapOnAPlaylistListsItsSongsAndTheCountsReloadOnReturn() {
+        open();
+        activity.pager.getChildAt(0).performClick();
+        RecyclerView lastAdded = openTapped(shadowOf(activity).getNextStartedActivityForResult()).findViewById(R.id.recycler_view_songs);
+        assertEquals(4, lastAdded.getAdapter().getItemCount());
+
+        choose(R.id.menu_show_as_list);
+        row(activity.playlistRecyclerView, 1).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        PlaylistDetailMusicActivity mix = openTapped(opened);
+        assertEquals("Mix", ((CollapsingToolbarLayout) mix.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+        RecyclerView songs = mix.findViewById(R.id.recycler_view_songs);
+        assertEquals(Arrays.asList("Alpha", "Beta"), texts(songs, R.id.song_title));
+        row(songs, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertArrayEquals(new long[]{alpha, beta}, service.getQueue());
+        assertEquals("Beta", service.getTrackName());
+
+        row(songs, 1).findViewById(R.id.popup_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_song_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(activity).receiveResult(opened.intent, shadowOf(mix).getResultCode(), null);
+        assertEquals(Arrays.asList("Last added: 3 songs", "Mix: 1 song"), shown());
     }
 }

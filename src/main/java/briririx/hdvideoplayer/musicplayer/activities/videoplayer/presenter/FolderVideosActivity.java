@@ -225,14 +225,12 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 dialogBuilder.setNegativeButton("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
                 dialogBuilder.setPositiveButton("YES", (dialogInterface, i) -> {
                     File from = new File(selectedFile);
-                    // String.replace swaps every occurrence of the old base name in the whole
-                    // path, including the directory part.
-                    File to = new File(selectedFile.replace(fileNmae, editText.getText().toString()));
+                    // The typed name keeps the old folder and extension.
+                    File to = new File(from.getParent(), editText.getText().toString() + extension);
                     if (to.exists()) {
                         Toast.makeText(FolderVideosActivity.this, "Same File Exists", Toast.LENGTH_LONG).show();
                     } else {
-                        // The display name keeps the original extension, while the new file name
-                        // itself does not add one.
+                        // The display name keeps the original extension, as the file name does.
                         String fullFileName = editText.getText().toString() + extension;
                         from.renameTo(to);
                         String path = to.toString();
