@@ -52,19 +52,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(album.id).toString(), holder.albumArt, builder.build(), new SimpleImageLoadingListener() {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // Runs after generation finishes. It writes to the holder captured at bind time, whatever
-        // album that holder shows by then.
+        // Runs after generation finishes. A holder rebound to another album by then is left alone.
         new Palette.Builder(loadedImage).generate(palette -> {
+          if (holder.getAdapterPosition() != position) return;
           int color = 0;
           Palette.Swatch swatch = palette.getVibrantSwatch();
           if (swatch != null) {
             color = swatch.getRgb();
           } else {
-            // Falls back to a second swatch. If neither exists, the footer keeps its previous
-            // color.
+            // Falls back to a second swatch. If neither exists, the footer gets no tint (0).
             swatch = palette.getMutedSwatch();
-            if (swatch == null) return;
-            color = swatch.getRgb();
+            if (swatch != null) color = swatch.getRgb();
           }
           holder.footer.setBackgroundColor(color);
         });

@@ -132,6 +132,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            // The ad that failed is dropped, so the next one can load.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override

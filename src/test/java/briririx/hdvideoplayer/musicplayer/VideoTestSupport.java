@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,6 +47,12 @@ public class VideoTestSupport {
         values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         return file.getPath();
+    }
+
+    public static void setMediaSize(String path, long bytes) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.SIZE, bytes);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data = ?", new String[]{path});
     }
 
     public static int mediaRows(String selection, String... args) {
@@ -100,6 +107,13 @@ public class VideoTestSupport {
             }
         }
         return null;
+    }
+
+    /** Picks Rename from the row's menu, types the name and confirms. */
+    public static void rename(View row, String name) {
+        pickFromRowMenu(row, R.id.long_press_menu_rename);
+        ((EditText) latestDialog().findViewById(R.id.rename_edit_text)).setText(name);
+        confirm();
     }
 
     public static AlertDialog latestDialog() {

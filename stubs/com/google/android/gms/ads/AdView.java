@@ -36,6 +36,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Drops the listener, the only thing a banner holds here. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /**
      * Posts onAdFailedToLoad to the listener set at the time of the call, if any. The view
      * stays empty.

@@ -84,6 +84,11 @@ public class ActivityVideoFolders extends AppCompatActivity
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        // A load still running delivers nothing to this destroyed screen.
+        if (videoLoader != null) {
+            videoLoader.cancel();
+        }
+        databaseHelper.close();
     }
 
     @Override

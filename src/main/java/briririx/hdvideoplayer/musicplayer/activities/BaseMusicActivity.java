@@ -135,9 +135,8 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
 
     @Override
     public void onResume() {
-        // MusicServiceHelper.service is static and shared by all activities. A new bind is made
-        // only when no connection is held.
-        if (MusicServiceHelper.service == null) {
+        // A new bind is made only when this activity holds no binding, as after onStop.
+        if (serviceHandle == null) {
             serviceHandle = MusicServiceHelper.bind(this, this);
         }
         super.onResume();
@@ -164,7 +163,7 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
         filter.addAction("briririx.hdvideoplayer.musicplayer.refresh");
         filter.addAction("briririx.hdvideoplayer.musicplayer.playlistchanged");
         filter.addAction("briririx.hdvideoplayer.musicplayer.trackerror");
-        // The same instance is passed to unregisterReceiver in onDestroy.
+        // The same instance is passed to unregisterReceiver in onStop.
         registerReceiver(playbackStatus, filter);
 
         super.onStart();
@@ -173,6 +172,10 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
     @Override
     public void onStop() {
         super.onStop();
+        try {
+            unregisterReceiver(playbackStatus);
+        } catch (Throwable ignored) {
+        }
         if (serviceHandle != null) {
             MusicServiceHelper.unbind(serviceHandle);
             serviceHandle = null;
@@ -187,15 +190,16 @@ public class BaseMusicActivity extends AppCompatActivity implements ServiceConne
 
         @Override
         public String doInBackground(String... urls) {
-            QuickControlsFragment mControlsFragment = new QuickControlsFragment();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.quickcontrols_container, mControlsFragment);
-            transaction.commit();
             return "Executed";
         }
 
         @Override
         public void onPostExecute(String result) {
+            // Fragment transactions belong on the main thread.
+            QuickControlsFragment mControlsFragment = new QuickControlsFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.quickcontrols_container, mControlsFragment);
+            transaction.commit();
         }
 
     }

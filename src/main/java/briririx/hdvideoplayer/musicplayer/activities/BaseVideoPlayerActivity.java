@@ -140,8 +140,8 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
                 File file = new File(folderVideos.get(position).getPath());
                 String Name = FilenameUtils.removeExtension(file.getName());
                 // The extension comes from the display title starting at its last dot, so
-                // "clip.mp4" gives ".mp4". A title without a dot makes substring(-1) throw.
-                String Extension = FullName.substring(FullName.lastIndexOf('.'));
+                // "clip.mp4" gives ".mp4". A title without a dot has none.
+                String Extension = FullName.lastIndexOf('.') > FullName.lastIndexOf('/') ? FullName.substring(FullName.lastIndexOf('.')) : "";
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View view = inflater.inflate(R.layout.video_renaming, null);
@@ -159,7 +159,10 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
                         Toast.makeText(this, "Same File Exists", Toast.LENGTH_LONG).show();
                     } else {
                         String title = editText.getText().toString() + Extension;
-                        from.renameTo(to);
+                        if (!from.renameTo(to)) {
+                            Toast.makeText(this, "Rename failed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String newname = to.toString();
                         ContentValues values = new ContentValues(2);
                         values.put(MediaStore.Video.Media.DATA, newname);
@@ -191,20 +194,21 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
         alertDialog.setPositiveButton("Delete", (dialog, which) -> {
             try {
                 File file = new File(folderVideos.get(pos).getPath());
-                // The toast and media scan happen only when the file was deleted. The MediaStore
-                // rows are deleted in either case.
+                // The MediaStore rows and the list entry go only when the file was deleted.
                 if (file.delete()) {
                     Toast.makeText(BaseVideoPlayerActivity.this, "Deleted", Toast.LENGTH_SHORT).show();
                     MediaScannerConnection.scanFile(BaseVideoPlayerActivity.this, new String[]{file.toString()}, null, (path, uri) -> {
                     });
+                } else {
+                    Toast.makeText(BaseVideoPlayerActivity.this, "Delete failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 getContentResolver().delete(filesUri, "_data=?", new String[]{file.getPath()});
                 deleteFromMediaStore(getContentResolver(), file);
             } catch (Exception e) {
                 Toast.makeText(BaseVideoPlayerActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
-            // The entry leaves the list even when deletion threw; the error text is shown as a
-            // toast.
             folderVideos.remove(pos);
             videoAdapter.notifyItemRemoved(pos);
             videoAdapter.notifyDataSetChanged();
@@ -299,8 +303,8 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
             videoModel.setId(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
             videoModel.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
             videoModel.setDuration(VideoUtils.formatDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))));
-            // The size is read as an int and stored as its decimal string.
-            videoModel.setSize(String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))));
+            // The size is read as a long and stored as its decimal string.
+            videoModel.setSize(String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))));
             videoModel.setId(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
             videoModel.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA)));
             videoModel.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
@@ -309,9 +313,9 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
             cursor.moveToNext();
         }
         cursor.close();
-        // The task gets the allVideos list itself. showFolderVideos then copies its items into
-        // folderVideos.
-        new SaveVideosTask().execute(allVideos);
+        // The task gets its own copy, so a later reload cannot change the list it saves.
+        // showFolderVideos then copies the items into folderVideos.
+        new SaveVideosTask().execute(new ArrayList<>(allVideos));
         showFolderVideos(allVideos);
     }
 

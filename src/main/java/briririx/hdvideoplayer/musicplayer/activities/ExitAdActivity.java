@@ -99,6 +99,11 @@ public class ExitAdActivity extends AppCompatActivity {
         // The ad is kept in a field so onDestroy can pass it to destroy(). Any earlier container content
         // is replaced.
         adLoaderBuilder.forNativeAd(nativeAd -> {
+            // An ad that arrives after this screen is gone is released at once.
+            if (isDestroyed()) {
+                nativeAd.destroy();
+                return;
+            }
             this.nativeAd = nativeAd;
             NativeAdView adView = (NativeAdView) LayoutInflater.from(this)
                     .inflate(R.layout.admob_native_medium, null);

@@ -21,7 +21,7 @@ import androidx.core.view.MenuItemCompat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui.adapters.SearchResultAdapter;
@@ -44,7 +44,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     /**
      * One thread runs queued searches one at a time in submit order.
      */
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public AsyncTask searchTask = null;
     public SearchView searchView;
     public Toolbar toolbar;
@@ -134,6 +134,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
             searchTask.cancel(false);
         }
+        // The thread ends once a running search is done.
+        executor.shutdown();
         super.onDestroy();
     }
 

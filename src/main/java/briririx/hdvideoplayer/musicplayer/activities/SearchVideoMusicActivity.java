@@ -186,7 +186,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             video.setDuration(VideoUtils.formatDuration(
                     cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))));
             video.setSize(String.valueOf(
-                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))));
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))));
 
             video.setId(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
 
@@ -217,13 +217,12 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     }
 
     /**
-     * Uses the same row mapping as loadVideosFromCursor, but then binds the whole result list,
-     * allVideos, to the view.
+     * Uses the same row mapping as loadVideosFromCursor, but reads the rows into filteredVideos
+     * and binds that to the view; allVideos keeps every video.
      */
     public final void refreshVideosFromCursor(Cursor cursor) {
 
-        allVideos.clear();
-        allVideos = new ArrayList<>();
+        filteredVideos = new ArrayList<>();
         cursor.moveToFirst();
 
         for (int i = 0; i < cursor.getCount(); i++) {
@@ -238,7 +237,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             video.setDuration(VideoUtils.formatDuration(
                     cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))));
             video.setSize(String.valueOf(
-                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))));
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))));
 
             video.setId(cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
 
@@ -250,7 +249,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
 
             video.setResolution(cursor.getString(
                     cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION)));
-            allVideos.add(video);
+            filteredVideos.add(video);
 
             cursor.moveToNext();
         }
@@ -259,8 +258,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
 
 
         // the rows shown are the ones the menu and taps index
-        filteredVideos = allVideos;
-        videoAdapter = new VideoAdapter(this,allVideos,clickListener);
+        videoAdapter = new VideoAdapter(this,filteredVideos,clickListener);
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -312,6 +310,9 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
                                 Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
 
+                } else {
+                    Toast.makeText(this, "Delete failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 getContentResolver().delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{
 
@@ -319,10 +320,9 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
                 });
             }catch (Exception e){
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-
+                return;
             }
-            // This sits after the try block, so the list entry is removed even when deleting
-            // threw.
+            // Reached only when the file was deleted, so the row and the list entry go with it.
             allVideos.remove(filteredVideos.remove(position));
             videoAdapter.notifyItemRemoved(position);
             videoAdapter.notifyDataSetChanged();
@@ -337,15 +337,14 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         alert12.show();
     }
     /**
-     * Precondition: the path must contain '.', since the extension is taken from the last '.'.
-     * Without one, substring(-1) throws StringIndexOutOfBoundsException.
+     * The extension is taken from the last '.' of the file name; a name without one has none.
      */
     public final void renameVideo(int position) {
 
         String path = filteredVideos.get(position).getFilePath();
         int id      = filteredVideos.get(position).getId();
         String filenameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(new File(path).getName());
-        String fileExtension = path.substring(path.lastIndexOf('.'));
+        String fileExtension = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final View customLayout = LayoutInflater.from(this).inflate(R.layout.video_renaming, null);
@@ -373,7 +372,10 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
             }
             String editedFilename = editText.getText().toString() + fileExtension;
 
-            from.renameTo(to);
+            if (!from.renameTo(to)) {
+                Toast.makeText(this, "Rename failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             String filePath = to.toString();
 
             // The row is matched by _ID and gets the new DATA path and DISPLAY_NAME, which is the

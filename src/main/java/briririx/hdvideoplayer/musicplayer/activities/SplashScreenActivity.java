@@ -55,6 +55,9 @@ public class SplashScreenActivity extends Activity {
                 try {
                     if (interstitialAd != null && !paused) {
                         interstitialAd.show(SplashScreenActivity.this);
+                    } else {
+                        // Not shown, so no ad callback will clear the flag.
+                        BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,8 +77,8 @@ public class SplashScreenActivity extends Activity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        // StartActivity was already started before the show.
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
-                        startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
                         finish();
                     }
 

@@ -132,6 +132,9 @@ public class StartActivity extends AppCompatActivity {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
 
     }
 

@@ -35,7 +35,11 @@ public class StyleSelectorActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		// The fragment is added on every call, including re-creation with a saved state.
+		// The fragment is added on the first creation only; a re-creation with a saved state gets
+		// it back from the fragment manager.
+		if (savedInstanceState != null) {
+			return;
+		}
 		StyleSelectorFragment fragment = StyleSelectorFragment.newInstance(what);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.fragment_container, fragment);

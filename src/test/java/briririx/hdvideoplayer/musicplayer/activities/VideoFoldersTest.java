@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -41,6 +43,14 @@ public class VideoFoldersTest {
 
     Uri playing(VideoPlayerActivity screen) {
         return screen.player.getCurrentMediaItem().playbackProperties.uri;
+    }
+
+    FolderVideosActivity openFirstFolder() throws InterruptedException {
+        ActivityVideoFolders folders = Robolectric.buildActivity(ActivityVideoFolders.class).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.rv_video_folders);
+        waitFor(() -> folderList.getAdapter() != null);
+        row(folderList, 0).performClick();
+        return Robolectric.buildActivity(FolderVideosActivity.class, shadowOf(folders).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -101,16 +111,38 @@ public class VideoFoldersTest {
     }
 
     @Test
+    public void anUnreadableVideoStillListsAndAFailedRenameOrDeleteChangesNothing() throws Exception {
+        registerMediaStore();
+        File movies = new File(tmp.getRoot(), "Movies");
+        String bad = addVideo(movies, "bad.mp4", 10, 1000, null, 2);
+        addVideo(movies, "raw", 10, 1000, null, 1);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(bad), new IllegalArgumentException("unreadable"));
+        FolderVideosActivity folder = openFirstFolder();
+        RecyclerView list = folder.findViewById(R.id.rv_videos_child);
+        // bad.mp4, raw, placeholder
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        rename(row(list, 0), "no/such");
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows("_data = ?", bad));
+
+        rename(row(list, 1), "film");
+        assertTrue(new File(movies, "film").exists());
+
+        new File(bad).delete(); // gone from under the app, so deleting it fails
+        pickFromRowMenu(row(list, 0), R.id.long_press_menu_delete);
+        confirm();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows("_data = ?", bad));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRenameInAFolderOfTheSameNameKeepsTheFolder() throws Exception {
         registerMediaStore();
         File clips = new File(tmp.getRoot(), "Clips");
         addVideo(clips, "Clips.mp4", 10, 1000, null, 1);
-        ActivityVideoFolders folders = Robolectric.buildActivity(ActivityVideoFolders.class).setup().get();
-        RecyclerView folderList = folders.findViewById(R.id.rv_video_folders);
-        waitFor(() -> folderList.getAdapter() != null);
-        row(folderList, 0).performClick();
-        FolderVideosActivity folder = Robolectric.buildActivity(FolderVideosActivity.class,
-                shadowOf(folders).getNextStartedActivity()).setup().get();
+        FolderVideosActivity folder = openFirstFolder();
         pickFromRowMenu(row(folder.findViewById(R.id.rv_videos_child), 0), R.id.long_press_menu_rename);
         ((EditText) latestDialog().findViewById(R.id.rename_edit_text)).setText("party");
         confirm();

@@ -143,6 +143,23 @@ public class VideoListTest {
     }
 
     @Test
+    public void aFailedRenameChangesNothingAndDotlessNamesAndSizesPast2GbWork() throws Exception {
+        String[] paths = addClips(1, 2);
+        addVideo(movies, "raw", 10, 1000, null, 3);
+        setMediaSize(paths[2], 3_000_000_000L);
+        BaseVideoPlayerActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.rv_video_folders);
+        assertEquals("2.8 GB", text(row(list, 1), R.id.VideoSizeNew));
+
+        rename(row(list, 1), "no/such");
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows("_data = ?", paths[2]));
+
+        rename(row(list, 0), "film");
+        assertTrue(new File(movies, "film").exists());
+    }
+
+    @Test
     public void shareSendsTheVideoAsContentUri() throws Exception {
         String[] paths = addClips(1, 1);
         BaseVideoPlayerActivity activity = start();

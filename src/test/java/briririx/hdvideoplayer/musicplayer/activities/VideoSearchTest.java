@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,6 +86,33 @@ public class VideoSearchTest {
         assertFalse(new File(renamed).exists());
         assertEquals(0, mediaRows("_data = ?", renamed));
         assertEquals(Arrays.asList("HOLIDAY2.mp4"), search("holi"));
+    }
+
+    @Test
+    public void aFailedRenameOrDeleteChangesNothingAndDotlessNamesWork() throws Exception {
+        registerMediaStore();
+        File movies = new File(tmp.getRoot(), "Movies");
+        String clip = addVideo(movies, "clip.mp4", 10, 1000, null, 2);
+        addVideo(movies, "raw", 10, 1000, null, 1);
+        activity = Robolectric.buildActivity(SearchVideoMusicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = activity.findViewById(R.id.recyclerview);
+        search("movies");
+
+        rename(row(list, 0), "no/such");
+        assertEquals("Rename failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows("_data = ?", clip));
+
+        rename(row(list, 1), "film");
+        assertTrue(new File(movies, "film").exists());
+
+        new File(clip).delete(); // gone from under the app, so deleting it fails
+        search("movies");
+        pickFromRowMenu(row(list, 0), R.id.long_press_menu_delete);
+        confirm();
+        assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mediaRows("_data = ?", clip));
+        assertEquals(Arrays.asList("clip.mp4", "film"), search("movies"));
     }
 
     @Test

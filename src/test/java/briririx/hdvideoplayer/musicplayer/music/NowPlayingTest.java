@@ -47,7 +47,8 @@ public class NowPlayingTest extends MusicTestBase {
         nowPlaying.pause();
 
         StyleSelectorActivity selector = Robolectric.buildActivity(StyleSelectorActivity.class,
-                new Intent(app, StyleSelectorActivity.class).putExtra("style_selector_what", "style_selector_nowplaying")).setup().get();
+                new Intent(app, StyleSelectorActivity.class).putExtra("style_selector_what", "style_selector_nowplaying")).setup().recreate().get();
+        assertEquals(1, selector.getSupportFragmentManager().getFragments().size());
         ((RadioButton) selector.findViewById(R.id.fragment_container).findViewWithTag("theme1")).performClick();
         assertEquals("Large album art", PreferenceUtils.getValue(app, "style_selector_nowplaying"));
 

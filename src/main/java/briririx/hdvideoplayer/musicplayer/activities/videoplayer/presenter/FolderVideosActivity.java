@@ -151,15 +151,25 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
 
     /**
      * Returns "width x height" with no spaces, e.g. "1920x1080". Keys 18 and 19 are the video
-     * width and height constants of MediaMetadataRetriever. A missing value gives "null" in that
-     * place.
+     * width and height constants of MediaMetadataRetriever. A missing value, or a file that cannot
+     * be read, gives "null" in that place.
      */
     public String getResolution(String str) {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(str);
-        String height = mediaMetadataRetriever.extractMetadata(19);
-        String media_width = mediaMetadataRetriever.extractMetadata(18);
+        String height = null, media_width = null;
+        try {
+            mediaMetadataRetriever.setDataSource(str);
+            height = mediaMetadataRetriever.extractMetadata(19);
+            media_width = mediaMetadataRetriever.extractMetadata(18);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException ignored) {
+            }
+        }
         String resolution = media_width + "x" + height;
         return resolution;
     }
@@ -211,7 +221,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 String fileName = new File(videoPath).getName();
                 String fileNmae = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
                 // get extension of file
-                String extension = videoPath.substring(videoPath.lastIndexOf('.'));
+                String extension = videoPath.lastIndexOf('.') > videoPath.lastIndexOf('/') ? videoPath.substring(videoPath.lastIndexOf('.')) : "";
                 // initialize alert dialog builder
                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
@@ -232,7 +242,10 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                     } else {
                         // The display name keeps the original extension, as the file name does.
                         String fullFileName = editText.getText().toString() + extension;
-                        from.renameTo(to);
+                        if (!from.renameTo(to)) {
+                            Toast.makeText(FolderVideosActivity.this, "Rename failed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String path = to.toString();
                         ContentValues values = new ContentValues(2);
                         values.put(MediaStore.Video.Media.DATA, path);
@@ -271,6 +284,9 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 if (file.delete()) {
                     Toast.makeText(this, "Deleted", Toast.LENGTH_SHORT).show();
                     MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
+                } else {
+                    Toast.makeText(this, "Delete failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The row is first removed by the path as given, then again through the canonical
                 // or absolute path.
@@ -278,9 +294,10 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 deleteMediaStoreEntry(getContentResolver(), file);
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
-            // These removals run even when deletion failed or threw, because they are outside the
-            // try. The shared list has no placeholder, so it loses the displayed item itself.
+            // Reached only when the file was deleted. The shared list has no placeholder, so it
+            // loses the displayed item itself.
             VideoUtils.videoList.remove(displayedVideos.get(position));
             displayedVideos.remove(position);
             adapter.notifyItemRemoved(position);

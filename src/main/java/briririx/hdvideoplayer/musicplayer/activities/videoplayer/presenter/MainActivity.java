@@ -466,8 +466,8 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
                     try {
                         if (interstitialAd != null && !isInBackground) {
                             interstitialAd.show(MainActivity.this);
+                            BririRixApp.appOpenManager.isShowingAd = true;
                         }
-                        BririRixApp.appOpenManager.isShowingAd = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
