@@ -141,7 +141,7 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
                 String Name = FilenameUtils.removeExtension(file.getName());
                 // The extension comes from the display title starting at its last dot, so
                 // "clip.mp4" gives ".mp4". A title without a dot has none.
-                String Extension = FullName.lastIndexOf('.') > FullName.lastIndexOf('/') ? FullName.substring(FullName.lastIndexOf('.')) : "";
+                String Extension = FullName.substring(FilenameUtils.removeExtension(FullName).length());
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 final View view = inflater.inflate(R.layout.video_renaming, null);

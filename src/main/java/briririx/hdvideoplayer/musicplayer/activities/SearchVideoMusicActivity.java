@@ -344,7 +344,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         String path = filteredVideos.get(position).getFilePath();
         int id      = filteredVideos.get(position).getId();
         String filenameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(new File(path).getName());
-        String fileExtension = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
+        String fileExtension = path.substring(org.apache.commons.io.FilenameUtils.removeExtension(path).length());
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         final View customLayout = LayoutInflater.from(this).inflate(R.layout.video_renaming, null);

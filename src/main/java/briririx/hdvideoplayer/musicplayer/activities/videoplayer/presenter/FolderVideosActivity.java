@@ -221,7 +221,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 String fileName = new File(videoPath).getName();
                 String fileNmae = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
                 // get extension of file
-                String extension = videoPath.lastIndexOf('.') > videoPath.lastIndexOf('/') ? videoPath.substring(videoPath.lastIndexOf('.')) : "";
+                String extension = videoPath.substring(org.apache.commons.io.FilenameUtils.removeExtension(videoPath).length());
                 // initialize alert dialog builder
                 androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
