@@ -148,12 +148,12 @@ public class ActivityVideoFolders extends AppCompatActivity
             // previous view in frmlayad.
             builder.forNativeAd(nativeAd -> {
                 ActivityVideoFolders.this.nativeAd =nativeAd;
-                NativeAdView addView = (NativeAdView) LayoutInflater
+                NativeAdView adView = (NativeAdView) LayoutInflater
                         .from(context)
                         .inflate(R.layout.native_small, null);
-                populateNativeAdView(nativeAd, addView);
+                populateNativeAdView(nativeAd, adView);
                 frmlayad.removeAllViews(); // remove old native ad
-                frmlayad.addView(addView); // add new native ad
+                frmlayad.addView(adView); // add new native ad
             });
             
             builder.withAdListener(new AdListener() {

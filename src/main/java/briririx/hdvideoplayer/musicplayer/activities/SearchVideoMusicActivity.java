@@ -153,11 +153,11 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
      */
     public final void filterVideos(ArrayList<VideoModel> videos, String query) {
         filteredVideos = new ArrayList<>();
-        for (VideoModel song : videos) {
-            if (song.getFilePath() != null) {
-                String filePath = song.getFilePath().toLowerCase().trim();
+        for (VideoModel video : videos) {
+            if (video.getFilePath() != null) {
+                String filePath = video.getFilePath().toLowerCase().trim();
                 if (query != null && filePath.contains(query.toLowerCase().trim())) {
-                    filteredVideos.add(song);
+                    filteredVideos.add(video);
                 }
             }
         }
@@ -399,15 +399,15 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
      */
     public final void searchVideos(String query) {
 
-        Cursor audioCursor = getContentResolver().query(
+        Cursor videoCursor = getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 FolderVideosActivity.MEDIA_COLUMNS, MediaStore.Audio.Media.DATA + " like?",
                 new String[]{"%" + query.trim() + "%"}, MediaStore.Video.Media.DATE_ADDED + " DESC");
-        refreshVideosFromCursor(audioCursor);
+        refreshVideosFromCursor(videoCursor);
     }
 
     @Override
-    public void playVideo(String videoPath, int pos, long videoId, boolean showToggleSwitch) {
+    public void playVideo(String videoPath, int pos, long videoId, boolean isFolder) {
         hideKeyboard();
         // The player gets the current matches as its playlist, and pos indexes into that list.
         VideoUtils.videos = filteredVideos;
@@ -416,7 +416,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         intent.putExtra("selectedvideo", videoPath);
         intent.putExtra("selectedvideopos", pos);
         intent.putExtra("selectedvideo_id", videoId);
-        intent.putExtra("isFolder", showToggleSwitch);
+        intent.putExtra("isFolder", isFolder);
         intent.putExtra(
                 "vid_orientation", VideoUtils.getOrientation(this, Uri.parse(videoPath)));
         startActivity(intent);

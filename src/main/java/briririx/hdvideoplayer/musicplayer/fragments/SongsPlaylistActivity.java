@@ -209,8 +209,8 @@ public class SongsPlaylistActivity extends AppCompatActivity implements PopupMen
     public final void changeLayout( int spanCount) {
         playlistRecyclerView.removeItemDecoration(itemDecoration);
         // Fetches a fresh list without updating the playlists field or playlistCount.
-        List<Playlist> artists = PlaylistRepository.getPlaylists(this, showAutoPlaylists);
-        PlaylistAdapter adapter = new PlaylistAdapter(this, artists);
+        List<Playlist> freshPlaylists = PlaylistRepository.getPlaylists(this, showAutoPlaylists);
+        PlaylistAdapter adapter = new PlaylistAdapter(this, freshPlaylists);
         playlistRecyclerView.setAdapter(adapter);
         gridLayoutManager.setSpanCount(spanCount);
         gridLayoutManager.requestLayout();

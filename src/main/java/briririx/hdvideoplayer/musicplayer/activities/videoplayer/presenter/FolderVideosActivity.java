@@ -62,13 +62,13 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
     }
 
     @Override
-    public void playVideo(String video_path, int pos, long noOfBuckets, boolean isFolder) {
+    public void playVideo(String videoPath, int pos, long videoId, boolean isFolder) {
         Intent videoIntent = new Intent(FolderVideosActivity.this, VideoPlayerActivity.class);
-        videoIntent.putExtra("selectedvideo", video_path);
+        videoIntent.putExtra("selectedvideo", videoPath);
         videoIntent.putExtra("selectedvideopos", pos);
-        videoIntent.putExtra("selectedvideo_id", noOfBuckets);
+        videoIntent.putExtra("selectedvideo_id", videoId);
         videoIntent.putExtra("isFolder", isFolder);
-        videoIntent.putExtra("vid_orientation", VideoUtils.getOrientation(FolderVideosActivity.this, Uri.parse(video_path)));
+        videoIntent.putExtra("vid_orientation", VideoUtils.getOrientation(FolderVideosActivity.this, Uri.parse(videoPath)));
         startActivity(videoIntent);
     }
 

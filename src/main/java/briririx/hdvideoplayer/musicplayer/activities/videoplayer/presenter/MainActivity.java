@@ -309,10 +309,10 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
         View work = LayoutInflater.from(aContext).inflate(R.layout.dialog_privacy_policy, null);
 
-        Window dialog = aDialog.getWindow();
+        Window window = aDialog.getWindow();
         // -1 is MATCH_PARENT for both width and height, and 17 is Gravity.CENTER.
-        dialog.setLayout(-1, -1);
-        dialog.setGravity(17);
+        window.setLayout(-1, -1);
+        window.setGravity(17);
         aDialog.setContentView(work);
         // Back and outside touches do not close the dialog; only okBtn does.
         aDialog.setCancelable(false);
