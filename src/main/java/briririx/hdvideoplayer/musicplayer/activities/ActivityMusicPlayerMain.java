@@ -124,19 +124,19 @@ public class ActivityMusicPlayerMain extends BaseMusicActivity
         findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                prefs.setLastOpenedPage(i);
-                if (i == 0){
+            public void onPageSelected(int position) {
+                prefs.setLastOpenedPage(position);
+                if (position == 0){
                     findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
                 }else {
                     findViewById(R.id.btn_more).setVisibility(View.GONE);

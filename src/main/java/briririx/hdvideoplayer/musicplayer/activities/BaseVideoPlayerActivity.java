@@ -136,7 +136,7 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
             case R.id.long_press_menu_rename:
                 // position indexes folderVideos, which counts marker items.
                 String FullName = folderVideos.get(position).getTitle();
-                int _id = folderVideos.get(position).getId();
+                int videoId = folderVideos.get(position).getId();
                 File file = new File(folderVideos.get(position).getPath());
                 String Name = FilenameUtils.removeExtension(file.getName());
                 // The extension comes from the display title starting at its last dot, so
@@ -169,7 +169,7 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
                         values.put(MediaStore.Video.Media.DISPLAY_NAME, title);
                         // The MediaStore row is matched by _id and gets the new path and display
                         // name. The list is then reloaded from MediaStore.
-                        getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + "=" + _id, null);
+                        getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, BaseColumns._ID + "=" + videoId, null);
                         loadVideos();
                     }
                 });

@@ -59,8 +59,8 @@ public class FeedbackActivity extends AppCompatActivity {
                     // The return skips the toast. Every other path reaches it with resources and
                     // messageResId assigned.
                     return;
-                } catch (ActivityNotFoundException no_gmail_install) {
-                    no_gmail_install.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                     resources = getResources();
                     messageResId = R.string.NO_EMAIL_FOUND_ERROR;
                 }

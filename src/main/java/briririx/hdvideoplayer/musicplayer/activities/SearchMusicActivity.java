@@ -76,10 +76,10 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         toolbar = findViewById(R.id.toolbar);
-        Drawable d = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
+        Drawable backIcon = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
 
-        d.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
-        toolbar.setNavigationIcon(d);
+        backIcon.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
+        toolbar.setNavigationIcon(backIcon);
         toolbar.setNavigationOnClickListener(view -> Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show());
         TextView appTitleTv = toolbar.findViewById(R.id.app_title);
         appTitleTv.setText("");

@@ -333,8 +333,8 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.dismiss();
         });
-        androidx.appcompat.app.AlertDialog alert12 = builder.create();
-        alert12.show();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
     /**
      * The extension is taken from the last '.' of the file name; a name without one has none.

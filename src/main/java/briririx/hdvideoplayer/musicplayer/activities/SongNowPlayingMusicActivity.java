@@ -34,9 +34,9 @@ public class SongNowPlayingMusicActivity extends BaseMusicActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("fragment_id", Context.MODE_PRIVATE);
         String id = sharedPreferences.getString("nowplaying_fragment_id", "theme2");
 
-        Fragment f = FragmentProvider.createFragment(id);
+        Fragment fragment = FragmentProvider.createFragment(id);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, f);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 

@@ -85,11 +85,11 @@ public class StartActivity extends AppCompatActivity {
             loadNativeAd(linearLayoutAds,imgAds);
         }
 
-        PushDownAnim threeDee = PushDownAnim.setPushDownAnimTo(findViewById(R.id.btn_start));
-        threeDee.setScale(PushDownAnim.MODE_SCALE, 0.89f);
+        PushDownAnim pushDownAnim = PushDownAnim.setPushDownAnimTo(findViewById(R.id.btn_start));
+        pushDownAnim.setScale(PushDownAnim.MODE_SCALE, 0.89f);
         // MainActivity starts before the ad is shown, and this screen finishes either way. A null
         // ad, meaning not loaded or already dismissed, is skipped.
-        threeDee.setOnClickListener(v -> {
+        pushDownAnim.setOnClickListener(v -> {
             Intent intent = new Intent(StartActivity.this, MainActivity.class);
             startActivity(intent);
             try {

@@ -57,7 +57,7 @@ public class SongsPlaylistActivity extends AppCompatActivity implements PopupMen
         pager.setVisibility(View.VISIBLE);
         playlistRecyclerView.setVisibility(View.GONE);
         playlistRecyclerView.setAdapter(null);
-        FragmentStatePagerAdapter fg=new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        FragmentStatePagerAdapter pagerAdapter=new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return playlistCount;
@@ -68,7 +68,7 @@ public class SongsPlaylistActivity extends AppCompatActivity implements PopupMen
                 return PlaylistFragment.newInstance(position);
             }
         };
-        pager.setAdapter(fg);
+        pager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one.
         pager.setOffscreenPageLimit(3);
     }
@@ -229,7 +229,7 @@ public class SongsPlaylistActivity extends AppCompatActivity implements PopupMen
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View v, RecyclerView parent, RecyclerView.State s) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = spacing;
             outRect.top = spacing;
             outRect.right = spacing;

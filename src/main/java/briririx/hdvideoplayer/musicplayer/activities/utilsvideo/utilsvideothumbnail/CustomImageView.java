@@ -23,10 +23,10 @@ public class CustomImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float f = 16.0F;
+        float radius = 16.0F;
         Path path = new Path();
         // The radius is 16 canvas units on both axes and does not scale with the view size.
-        path.addRoundRect(new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight()), f, f, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight()), radius, radius, Path.Direction.CW);
         // The clip must be set before super.onDraw so that the image is drawn inside the rounded
         // shape.
         canvas.clipPath(path);

@@ -219,7 +219,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 long file_id = displayedVideos.get(position).getId();
                 // get file name
                 String fileName = new File(videoPath).getName();
-                String fileNmae = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
+                String nameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
                 // get extension of file
                 String extension = videoPath.substring(org.apache.commons.io.FilenameUtils.removeExtension(videoPath).length());
                 // initialize alert dialog builder
@@ -229,7 +229,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.video_renaming, null);
 
                 final EditText editText = dialogView.findViewById(R.id.rename_edit_text);
-                editText.setText(fileNmae);
+                editText.setText(nameWithoutExtension);
                 dialogBuilder.setView(dialogView);
 
                 dialogBuilder.setNegativeButton("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());

@@ -484,8 +484,8 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
         // Only nav_settings is handled here. setupViews also sets a separate listener on that
         // view.
-        int _id = view.getId();
-        if (_id == R.id.nav_settings) {
+        int id = view.getId();
+        if (id == R.id.nav_settings) {
             drawerLayout.closeDrawer(GravityCompat.START);
             startActivity(new Intent(MainActivity.this, ActivitySettings.class));
         }
