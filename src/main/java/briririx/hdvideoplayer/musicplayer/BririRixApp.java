@@ -70,10 +70,10 @@ public class BririRixApp extends MultiDexApplication {
             // Both the default "system" and "night" select night mode, so a first run with nothing
             // stored starts dark. The resolved value is written back, so "system" never stays
             // stored.
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             preferencesEditor.putString("isNightModeEnabled", "night");
         }else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             preferencesEditor.putString("isNightModeEnabled", "light");
         }
         preferencesEditor.apply();

@@ -80,8 +80,7 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
         setContentView(R.layout.activity_video_folders);
         dbHelper = new DatabaseHelper(this);
         findViewById(R.id.frmlayad).setVisibility(View.GONE);
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("SETTING_PREF", 0);
+        prefs = getSharedPreferences("SETTING_PREF", MODE_PRIVATE);
         pEdit = prefs.edit();
         pEdit.putString("playersetting", "VideoSetting");
         pEdit.apply();

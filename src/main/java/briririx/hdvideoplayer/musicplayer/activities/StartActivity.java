@@ -228,7 +228,7 @@ public class StartActivity extends AppCompatActivity {
     public void fetchGameData() {
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://games.example/api/");
+        builder.baseUrl(Game_Interface.Base_Url);
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         builder.build().create(Game_Interface.class).gamedata().enqueue(new retrofit2.Callback<Game_Model>() {
             @Override

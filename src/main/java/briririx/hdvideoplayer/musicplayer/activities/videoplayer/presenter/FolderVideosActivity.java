@@ -150,9 +150,8 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
     }
 
     /**
-     * Returns "width x height" with no spaces, e.g. "1920x1080". Keys 18 and 19 are the video
-     * width and height constants of MediaMetadataRetriever. A missing value, or a file that cannot
-     * be read, gives "null" in that place.
+     * Returns "width x height" with no spaces, e.g. "1920x1080". A missing value, or a file that
+     * cannot be read, gives "null" in that place.
      */
     public String getResolution(String str) {
 
@@ -160,8 +159,8 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
         String height = null, media_width = null;
         try {
             mediaMetadataRetriever.setDataSource(str);
-            height = mediaMetadataRetriever.extractMetadata(19);
-            media_width = mediaMetadataRetriever.extractMetadata(18);
+            height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            media_width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {

@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -310,9 +311,8 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
         View work = LayoutInflater.from(aContext).inflate(R.layout.dialog_privacy_policy, null);
 
         Window window = aDialog.getWindow();
-        // -1 is MATCH_PARENT for both width and height, and 17 is Gravity.CENTER.
-        window.setLayout(-1, -1);
-        window.setGravity(17);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.CENTER);
         aDialog.setContentView(work);
         // Back and outside touches do not close the dialog; only okBtn does.
         aDialog.setCancelable(false);
