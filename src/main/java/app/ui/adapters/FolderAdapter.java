@@ -88,7 +88,6 @@ public class FolderAdapter extends DataAdapter<ArrayList<Albums>> {
       }
 
       mRVHolder.itemView.setOnClickListener(view -> {
-        VideoUtils.videoList = new ArrayList<>();
         // The folder's videos are handed over through the static VideoUtils.videoList. The intent
         // carries only the position and the name.
         VideoUtils.videoList = getData().get(position).getVideos();

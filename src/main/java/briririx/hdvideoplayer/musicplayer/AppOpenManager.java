@@ -196,7 +196,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // Chỉ hiển thị quảng cáo khi không phải lần khởi chạy đầu tiên.
-        String text = currentActivity + "";
         // isFirstLaunch starts as TRUE and the first start clears it, so each later start asks for an ad.
         if (!isFirstLaunch){
             showAdIfAvailable();

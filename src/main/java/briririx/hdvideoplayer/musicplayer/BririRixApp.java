@@ -79,8 +79,7 @@ public class BririRixApp extends MultiDexApplication {
         preferencesEditor.apply();
 
 
-        ImageLoaderConfiguration.Builder config;
-        config = new ImageLoaderConfiguration.Builder(this);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
         // Không cho tải ảnh khi tùy chọn tải ảnh bị tắt
         config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this) {
             public final FeedbackPrefs feedbackPrefs = FeedbackPrefs.getInstance(BririRixApp.this);
@@ -98,8 +97,7 @@ public class BririRixApp extends MultiDexApplication {
         });
 
         // Khởi tạo ImageLoader với cấu trúc này
-        ImageLoaderConfiguration imageLoaderConfiguration = config.build();
-        ImageLoader.getInstance().init(imageLoaderConfiguration);
+        ImageLoader.getInstance().init(config.build());
 
         com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
         com.nostra13.universalimageloader.utils.L.disableLogging();

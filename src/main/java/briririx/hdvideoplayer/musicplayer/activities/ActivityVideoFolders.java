@@ -112,8 +112,6 @@ public class ActivityVideoFolders extends AppCompatActivity
 
     public final void initViews() {
         
-        new ArrayList<>();
-
 //        Khởi tạo search button
         View button = findViewById(R.id.search);
         button.setVisibility(View.GONE);

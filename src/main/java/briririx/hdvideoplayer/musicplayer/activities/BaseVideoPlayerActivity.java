@@ -112,7 +112,6 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
 
     @Override
     public void playVideo(String path, int position, long id, boolean isFromFolder) {
-        VideoUtils.videos = new ArrayList<>();
         // The player gets the displayed list itself, marker items included, so positions match
         // between the two screens.
         VideoUtils.videos = folderVideos;
@@ -252,7 +251,6 @@ public class BaseVideoPlayerActivity extends AppCompatActivity implements VideoA
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         allVideos = new ArrayList<>();
         cachedVideos = new ArrayList<>();
-        new ArrayList<>();
         folderVideos = new ArrayList<>();
         videoRecyclerView = findViewById(R.id.rv_video_folders);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);

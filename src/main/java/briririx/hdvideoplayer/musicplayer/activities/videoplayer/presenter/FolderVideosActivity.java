@@ -105,7 +105,6 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
      * itself, so changes made here are seen by every other user of that list.
      */
     public final void loadVideos() {
-        sourceVideos = new ArrayList<>();
         displayedVideos = new ArrayList<>();
         sourceVideos = VideoUtils.videoList;
         // A null shared list leaves the current adapter and displayed list untouched.

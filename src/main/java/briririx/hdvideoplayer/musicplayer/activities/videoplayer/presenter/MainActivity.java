@@ -718,7 +718,7 @@ public class MainActivity extends BaseMusicActivity implements View.OnClickListe
 
     public final void setupViews() {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((MainActivity) this).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // These are raw pixels from the default display. Both ad thresholds compare against this
         // value.
         this.screenHeight = metrics.heightPixels;
