@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     builder.cacheInMemory(true);
     builder.showImageOnLoading(R.drawable.album_default);
     builder.resetViewBeforeLoading(true);
-    builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400));
+    builder.displayer(new FadeInBitmapDisplayer(400));
     ImageLoader.getInstance().displayImage(AppUtils.getAlbumArtUri(album.id).toString(), holder.albumArt, builder.build(), new SimpleImageLoadingListener() {
       @Override
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

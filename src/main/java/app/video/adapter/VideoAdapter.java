@@ -35,6 +35,7 @@ import app.ui.scroller.SectionTitleProvider;
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.activities.utilsvideo.utilsvideothumbnail.CustomImageView;
 import briririx.hdvideoplayer.musicplayer.models.VideoModel;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Adapter for a list of VideoModel rows where entries flagged isAd() are shown as native ad cards
@@ -101,7 +102,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder.getItemViewType() == 0) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            viewHolder.titleView.setText(org.apache.commons.io.FilenameUtils.removeExtension(video.getTitle()));
+            viewHolder.titleView.setText(FilenameUtils.removeExtension(video.getTitle()));
             String videoDuration = video.getDuration();
             String videoSize = SizeFormatter.format(video.getSize());
             viewHolder.sizeView.setText(videoSize);

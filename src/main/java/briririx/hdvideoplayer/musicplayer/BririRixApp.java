@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -13,6 +14,8 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -45,7 +48,7 @@ public class BririRixApp extends MultiDexApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.MultiDex.install(base);
+        MultiDex.install(base);
     }
     
     @Override
@@ -81,7 +84,7 @@ public class BririRixApp extends MultiDexApplication {
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
         // Không cho tải ảnh khi tùy chọn tải ảnh bị tắt
-        config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this) {
+        config.imageDownloader(new BaseImageDownloader(this) {
             public final FeedbackPrefs feedbackPrefs = FeedbackPrefs.getInstance(BririRixApp.this);
 
             @Override
@@ -99,9 +102,9 @@ public class BririRixApp extends MultiDexApplication {
         // Khởi tạo ImageLoader với cấu trúc này
         ImageLoader.getInstance().init(config.build());
 
-        com.nostra13.universalimageloader.utils.L.writeDebugLogs(false);
-        com.nostra13.universalimageloader.utils.L.disableLogging();
-        com.nostra13.universalimageloader.utils.L.writeLogs(false);
+        L.writeDebugLogs(false);
+        L.disableLogging();
+        L.writeLogs(false);
 
 
         AppInitializer.initialize(this);

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ActivityVideoFolders extends AppCompatActivity
     public DatabaseHelper databaseHelper ;
     public SQLiteDatabase database;
     
-    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    public NativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -178,7 +179,7 @@ public class ActivityVideoFolders extends AppCompatActivity
         }
     }
     
-    public final void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 //        Sets the headline title  in Native Ads.
         TextView headline = adView.findViewById(R.id.ad_headline);
         adView.setHeadlineView(headline);

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import briririx.hdvideoplayer.musicplayer.R;
 
@@ -24,7 +25,7 @@ import briririx.hdvideoplayer.musicplayer.R;
  * connected when the screen is created.
  */
 public class ExitAdActivity extends AppCompatActivity {
-    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    public NativeAd nativeAd;
 
     public final void setupButtons() {
         // "No" just closes this screen, because onBackPressed is overridden to call finish.
@@ -63,7 +64,7 @@ public class ExitAdActivity extends AppCompatActivity {
      * Each asset view is registered and filled first; setNativeAd is called last, once every view
      * is bound.
      */
-    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView nativeAdView) {
+    public static void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.media_view));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.primary));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.secondary));

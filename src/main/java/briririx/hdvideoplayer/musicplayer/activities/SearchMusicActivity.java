@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.MenuItemCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,9 +77,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         toolbar = findViewById(R.id.toolbar);
-        Drawable backIcon = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
+        Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.ic_back);
 
-        backIcon.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
+        backIcon.setTint(ContextCompat.getColor(this, R.color.textColorPrimary));
         toolbar.setNavigationIcon(backIcon);
         toolbar.setNavigationOnClickListener(view -> Toast.makeText(this, "asd", Toast.LENGTH_SHORT).show());
         TextView appTitleTv = toolbar.findViewById(R.id.app_title);

@@ -22,11 +22,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import org.apache.commons.io.FilenameUtils;
 
 import app.ui.adapters.VideoAdapter;
 import app.musicplayer.aidl.state.AppState;
@@ -68,8 +72,8 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         clickListener = this;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         toolbar = findViewById(R.id.toolbar);
-        Drawable icBack = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
-        icBack.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));
+        Drawable icBack = ContextCompat.getDrawable(this, R.drawable.ic_back);
+        icBack.setTint(ContextCompat.getColor(this, R.color.textColorPrimary));
         toolbar.setNavigationIcon(icBack);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -286,7 +290,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
     public final void  deleteVideo(int position) {
         Uri uri = MediaStore.Files.getContentUri("external");
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Delete");
         builder.setCancelable(false);
         builder.setMessage("Are you sure want to delete selected files permanently?");
@@ -333,7 +337,7 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
         builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.dismiss();
         });
-        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     /**
@@ -343,10 +347,10 @@ public class SearchVideoMusicActivity extends BaseMusicActivity implements
 
         String path = filteredVideos.get(position).getFilePath();
         int id      = filteredVideos.get(position).getId();
-        String filenameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(new File(path).getName());
-        String fileExtension = path.substring(org.apache.commons.io.FilenameUtils.removeExtension(path).length());
+        String filenameWithoutExtension = FilenameUtils.removeExtension(new File(path).getName());
+        String fileExtension = path.substring(FilenameUtils.removeExtension(path).length());
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View customLayout = LayoutInflater.from(this).inflate(R.layout.video_renaming, null);
         final EditText editText = customLayout.findViewById(R.id.rename_edit_text);
         editText.setText(filenameWithoutExtension);

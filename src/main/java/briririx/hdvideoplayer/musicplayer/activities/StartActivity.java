@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -27,13 +28,19 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.thekhaeng.pushdownanim.PushDownAnim;
+import com.bumptech.glide.Glide;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import briririx.hdvideoplayer.musicplayer.R;
 import briririx.hdvideoplayer.musicplayer.BririRixApp;
@@ -49,7 +56,7 @@ import briririx.hdvideoplayer.musicplayer.game.WebviewFallback;
  */
 public class StartActivity extends AppCompatActivity {
     public AdView bannerAdView;
-    public com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    public NativeAd nativeAd;
 
     public LinearLayout gameLayout;
     public RelativeLayout adContainer;
@@ -66,7 +73,7 @@ public class StartActivity extends AppCompatActivity {
         finish();
     }
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +117,7 @@ public class StartActivity extends AppCompatActivity {
                 // hand the link to any app via ACTION_VIEW, and a missing handler ends in a toast.
                 if (Build.VERSION.SDK_INT > 23) {
 
-                    androidx.browser.customtabs.CustomTabsIntent intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder().build();
+                    CustomTabsIntent intentBuilder = new CustomTabsIntent.Builder().build();
                     CustomTabActivityHelper.openCustomTab(
                             StartActivity.this, intentBuilder, Uri.parse("https://751.win.qureka.com/"), new WebviewFallback());
                 } else {
@@ -141,7 +148,7 @@ public class StartActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interads), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.interads), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // After a failure interstitialAd stays null, so the start button goes on without
@@ -152,7 +159,7 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 // Ad loaded
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -166,7 +173,7 @@ public class StartActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         // Ad failed to show
                         BririRixApp.appOpenManager.isShowingAd = Boolean.FALSE;
@@ -229,7 +236,7 @@ public class StartActivity extends AppCompatActivity {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(Game_Interface.Base_Url);
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.build().create(Game_Interface.class).gamedata().enqueue(new retrofit2.Callback<Game_Model>() {
             @Override
             public void onFailure(Call<Game_Model> call, Throwable t) {
@@ -247,7 +254,7 @@ public class StartActivity extends AppCompatActivity {
                                 gameTitle = response.body().getData().getTitle();
                                 // The tile image is loaded from the same URL that is stored in
                                 // gameUrl.
-                                com.bumptech.glide.Glide.with(StartActivity.this).load(response.body().getData().getUrl()).into((ImageView) findViewById(R.id.img_game));
+                                Glide.with(StartActivity.this).load(response.body().getData().getUrl()).into((ImageView) findViewById(R.id.img_game));
                                 TextView textView = findViewById(R.id.txt_game);
                                 textView.setText(response.body().getData().getTitle());
                             }
@@ -265,7 +272,7 @@ public class StartActivity extends AppCompatActivity {
      * A missing body or call-to-action is made INVISIBLE and keeps its layout space. A missing
      * icon is made GONE and frees its space.
      */
-    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    public static void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.media_view);
         adView.setMediaView(mediaView);
 

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
 
 import app.musicplayer.aidl.fragments.StyleSelectorFragment;
 
@@ -20,9 +21,9 @@ public class StyleSelectorActivity extends AppCompatActivity {
 		setContentView(R.layout.style_settings_activity);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		Drawable up = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
+		Drawable up = ContextCompat.getDrawable(this, R.drawable.ic_back);
 		//noinspection ConstantConditions
-		up.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+		up.setTint(ContextCompat.getColor(this, R.color.white));
 		toolbar.setNavigationIcon(up);
 		toolbar.setNavigationOnClickListener(v -> finish());
 

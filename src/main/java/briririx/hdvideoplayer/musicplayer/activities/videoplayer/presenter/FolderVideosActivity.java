@@ -18,13 +18,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import org.apache.commons.io.FilenameUtils;
 
 import app.video.adapter.AlbumAdapter;
 import app.musicplayer.aidl.ui.common.listener.VideoActionListener;
@@ -184,8 +188,8 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
         Intent intent = getIntent();
         intent.getIntExtra("group_position", 0);                                    // get group position
         folderName = intent.getStringExtra("folder_name");                          // get folder name
-        Drawable actionDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_back);
-        actionDrawable.setTint(androidx.core.content.ContextCompat.getColor(this, R.color.textColorPrimary));         // set drawable tint
+        Drawable actionDrawable = ContextCompat.getDrawable(this, R.drawable.ic_back);
+        actionDrawable.setTint(ContextCompat.getColor(this, R.color.textColorPrimary));         // set drawable tint
         toolbar.setNavigationIcon(actionDrawable);                                  // set navigation icon of tool bar
         TextView titleTextView = toolbar.findViewById(R.id.app_title);
         //noinspection ConstantConditions
@@ -217,11 +221,11 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
                 long file_id = displayedVideos.get(position).getId();
                 // get file name
                 String fileName = new File(videoPath).getName();
-                String nameWithoutExtension = org.apache.commons.io.FilenameUtils.removeExtension(fileName);
+                String nameWithoutExtension = FilenameUtils.removeExtension(fileName);
                 // get extension of file
-                String extension = videoPath.substring(org.apache.commons.io.FilenameUtils.removeExtension(videoPath).length());
+                String extension = videoPath.substring(FilenameUtils.removeExtension(videoPath).length());
                 // initialize alert dialog builder
-                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 @SuppressLint("InflateParams") View dialogView = layoutInflater.inflate(R.layout.video_renaming, null);
@@ -271,7 +275,7 @@ public class FolderVideosActivity extends AppCompatActivity implements VideoActi
     public final void confirmDelete(final int position) {
         Uri uri1 = MediaStore.Files.getContentUri("external");
 
-        androidx.appcompat.app.AlertDialog.Builder deleteDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this);
         deleteDialog.setTitle("Delete");
         deleteDialog.setCancelable(false);
         deleteDialog.setMessage("Are you sure want to delete selected files permanently?");
