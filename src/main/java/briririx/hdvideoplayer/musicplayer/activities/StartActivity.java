@@ -117,9 +117,9 @@ public class StartActivity extends AppCompatActivity {
                 // hand the link to any app via ACTION_VIEW, and a missing handler ends in a toast.
                 if (Build.VERSION.SDK_INT > 23) {
 
-                    CustomTabsIntent intentBuilder = new CustomTabsIntent.Builder().build();
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                     CustomTabActivityHelper.openCustomTab(
-                            StartActivity.this, intentBuilder, Uri.parse("https://751.win.qureka.com/"), new WebviewFallback());
+                            StartActivity.this, customTabsIntent, Uri.parse("https://751.win.qureka.com/"), new WebviewFallback());
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://751.win.qureka.com/")));
                 }
